@@ -1,0 +1,4 @@
+package com.belrovio.util.net;
+
+public final class NetPlaceholderB {
+}
