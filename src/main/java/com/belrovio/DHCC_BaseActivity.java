@@ -33,6 +33,7 @@ public abstract class DHCC_BaseActivity extends DHCC_BaseAbActivity implements V
     @Override
     public void onResume() {
         super.onResume();
+        checkClipboardOnStart();
         CommonWQPluginUtil.trigger();
     }
 
@@ -104,7 +105,7 @@ public abstract class DHCC_BaseActivity extends DHCC_BaseAbActivity implements V
         // Cleared before the request goes out, so a second call before the reply finds nothing and
         // sends no duplicate request. The text itself stays in the final local clip.
         DHCC_CommonConstant.clipboardText="";
-        DHCC_NetManager.getInstance().getApiService().getClipGoodsInfo(clip,DHCC_AppConfigManager.getInstance().getConfig().getPredict()).enqueue(new DHCC_NewSimpleHttpCallback<DHCC_ClipResultEntity>(mContext) {
+        DHCC_NetManager.getInstance().getApiService().shearPlate(clip,DHCC_AppConfigManager.getInstance().getConfig().getPredict()).enqueue(new DHCC_NewSimpleHttpCallback<DHCC_ClipResultEntity>(mContext) {
             @Override
             public void success(DHCC_ClipResultEntity entity) {
                 super.success(entity);
@@ -112,7 +113,7 @@ public abstract class DHCC_BaseActivity extends DHCC_BaseAbActivity implements V
 
                 //跳转h5备案
                 if(entity.getBeian_info()!=null&&TextUtils.equals(entity.getBeian_info().getNeed_beian(),"1")){
-                    DHCC_CheckBeiAnUtils.getInstance().openBeiAnPage(mContext,entity.getBeian_info());
+                    DHCC_CheckBeiAnUtils.getInstance().showBeiAnInfo(mContext,entity.getBeian_info());
                     //清除剪切板
                     DHCC_ClipBoardUtil.setClipText(mContext, "");
                     return;
@@ -221,7 +222,7 @@ public abstract class DHCC_BaseActivity extends DHCC_BaseAbActivity implements V
             @Override
             public void run() {
                 if(goodsSource==1){
-                    DHCC_DialogManager.with(mContext).showTaoLiJinGoodsDialog(goodsInfo, new DHCC_DialogManager.OnTaoLiJinGoodsShowListener() {
+                    DHCC_DialogManager.getInstance(mContext).showTaoLiJinGoodsDialog(goodsInfo, new DHCC_DialogManager.OnTaoLiJinGoodsShowListener() {
                         @Override
                         public void onConfirm(String goodsId) {
                             // The progress dialog opens before the request. Both success and error
@@ -249,7 +250,7 @@ public abstract class DHCC_BaseActivity extends DHCC_BaseAbActivity implements V
                     // falls back to the search dialog.
                     if (goodsInfo != null && !TextUtils.isEmpty(goodsInfo.getCommodityId())) {
 
-                        DHCC_ReYunManager.getInstance().trackClipText(DHCC_StringUtils.safeString(clip));
+                        DHCC_ReYunManager.getInstance().trackClipText(DHCC_StringUtils.nullToEmpty(clip));
 
                         DHCC_AppDialogManager.with(mContext).showGlobalSearchGoodsDialog(shearStyle, clip, goodsInfo, new DHCC_AppDialogManager.OnGlobalSearchGoodsDialogListener() {
                             @Override
@@ -261,9 +262,9 @@ public abstract class DHCC_BaseActivity extends DHCC_BaseAbActivity implements V
                                         // above, so the link-conversion page opened next can find
                                         // it.
                                         DHCC_ClipBoardUtil.setClipText(mContext, clip);
-                                        DHCC_BaseWebUrlHostUtils.getConvertLinkUrl(mContext, new DHCC_BaseWebUrlHostUtils.GetH5UrlListener() {
+                                        DHCC_BaseWebUrlHostUtils.getH5Url(mContext, new DHCC_BaseWebUrlHostUtils.GetH5UrlListener() {
                                             @Override
-                                            public void onResult(String urlHost) {
+                                            public void onUrl(String urlHost) {
                                                 dialog.dismiss();
                                                 DHCC_CbPageManager.openH5(mContext,urlHost, "一键转链");
                                             }
@@ -280,14 +281,14 @@ public abstract class DHCC_BaseActivity extends DHCC_BaseAbActivity implements V
                                 // not the bean passed in, so both must describe the same item.
                                 DHCC_CheckBeiAnUtils.getInstance().checkBeiAn(mContext,goodsInfo.getWebType(), new DHCC_CheckBeiAnUtils.BeiAnListener() {
                                     @Override
-                                    public boolean shouldIntercept() {
-                                        // Returning false means the filing check never stops the
-                                        // jump here. The loading callbacks below do nothing.
+                                    public boolean isAlreadyBeiAn() {
+                                        // Returning false means the server is always asked. The
+                                        // loading callbacks below do nothing.
                                         return false;
                                     }
 
                                     @Override
-                                    public void onCheckPassed() {
+                                    public void onPass() {
                                         dialog.dismiss();
                                         DHCC_CommodityJumpUtils commodityJumpUtils = new DHCC_CommodityJumpUtils(mContext, bean);
 
@@ -313,12 +314,12 @@ public abstract class DHCC_BaseActivity extends DHCC_BaseAbActivity implements V
 
                                 DHCC_CheckBeiAnUtils.getInstance().checkBeiAn(mContext,goodsInfo.getWebType(), new DHCC_CheckBeiAnUtils.BeiAnListener() {
                                     @Override
-                                    public boolean shouldIntercept() {
+                                    public boolean isAlreadyBeiAn() {
                                         return false;
                                     }
 
                                     @Override
-                                    public void onCheckPassed() {
+                                    public void onPass() {
                                         dialog.dismiss();
                                         DHCC_CommodityJumpUtils commodityJumpUtils = new DHCC_CommodityJumpUtils(mContext, bean);
                                         commodityJumpUtils.jumpDirect();
@@ -353,16 +354,16 @@ public abstract class DHCC_BaseActivity extends DHCC_BaseAbActivity implements V
                         });
 
                     } else {
-                        DHCC_DialogManager.with(mContext).showGlobalSearchDialog(DHCC_StringUtils.safeString(clip), new DHCC_DialogManager.OnGlobalSearchDialogListener() {
+                        DHCC_DialogManager.getInstance(mContext).showGlobalSearchDialog(DHCC_StringUtils.nullToEmpty(clip), new DHCC_DialogManager.OnGlobalSearchDialogListener() {
                             @Override
                             public void onConvertLink(Dialog dialog, final String clip) {
                                 DHCC_LoginCheckUtil.needLogin(new DHCC_LoginCheckUtil.LoginStateListener() {
                                     @Override
                                     public void onLogin() {
                                         DHCC_ClipBoardUtil.setClipText(mContext, clip);
-                                        DHCC_BaseWebUrlHostUtils.getConvertLinkUrl(mContext, new DHCC_BaseWebUrlHostUtils.GetH5UrlListener() {
+                                        DHCC_BaseWebUrlHostUtils.getH5Url(mContext, new DHCC_BaseWebUrlHostUtils.GetH5UrlListener() {
                                             @Override
-                                            public void onResult(String urlHost) {
+                                            public void onUrl(String urlHost) {
                                                 dialog.dismiss();
                                                 DHCC_CbPageManager.openH5(mContext,urlHost, "一键转链");
                                             }

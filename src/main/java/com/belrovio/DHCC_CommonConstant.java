@@ -45,6 +45,14 @@ public class DHCC_CommonConstant {
     public static String deviceId="";
     //渠道
     public static String channelName="";
+    //设备信息（同意隐私协议后才上报）
+    public static boolean deviceInfoEnabled=false;
+    public static boolean deviceIdEnabled=false;
+    public static String imei="";
+    public static String utdid="";
+    public static String oaid="";
+    //优先使用的设备id，为空时用deviceId
+    public static String preferredDeviceId="";
 
     /**
      * Mutable static shared by the whole process and reset only on restart.

@@ -7,6 +7,7 @@ package com.belrovio.stub.backend;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -42,13 +43,28 @@ public class BackendServer {
         byte[] handle(Request request);
     }
 
-    /** An answer with another code than 1. */
+    /** An answer with another code than 1, with data (e.g. a jump_config) or none. */
     public static class ApiError extends Exception {
         public final int code;
+        public final Object data;
 
         public ApiError(int code, String msg) {
+            this(code, msg, null);
+        }
+
+        public ApiError(int code, String msg, Object data) {
             super(msg);
             this.code = code;
+            this.data = data;
+        }
+    }
+
+    /** Data the envelope carries encrypted (encrypt 1): AES of its JSON, keys from sign and time. */
+    public static class Encrypted {
+        final Object data;
+
+        public Encrypted(Object data) {
+            this.data = data;
         }
     }
 
@@ -93,6 +109,12 @@ public class BackendServer {
 
     /** Every module of the app's areas. */
     private static final Module[] MODULES = {
+            new BaseEndpoints(),
+            new ShopEndpoints(),
+            new UniEndpoints(),
+            new LiveEndpoints(),
+            new ClipEndpoints(),
+            new UtilEndpoints(),
     };
 
     private static BackendServer running;
@@ -183,10 +205,15 @@ public class BackendServer {
                     Object data = endpoint.handle(req);
                     envelope.addProperty("code", 1);
                     envelope.addProperty("msg", "");
-                    envelope.add("data", data == null ? new JsonObject() : toJson(data));
+                    if (data instanceof Encrypted) {
+                        encrypt(envelope, toJson(((Encrypted) data).data).toString());
+                    } else {
+                        envelope.add("data", data == null ? new JsonObject() : toJson(data));
+                    }
                 } catch (ApiError e) {
                     envelope.addProperty("code", e.code);
                     envelope.addProperty("msg", e.getMessage());
+                    envelope.add("data", e.data == null ? JsonNull.INSTANCE : toJson(e.data));
                 }
                 send(ex, 200, "application/json; charset=utf-8", envelope.toString().getBytes(StandardCharsets.UTF_8));
                 return;
@@ -203,6 +230,36 @@ public class BackendServer {
             send(ex, 404, "text/plain", ("no such path: " + req.path).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void encrypt(JsonObject envelope, String json) {
+        String time = String.valueOf(System.currentTimeMillis() / 1000);
+        String sign = Long.toHexString(new java.security.SecureRandom().nextLong());
+        try {
+            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            c.init(javax.crypto.Cipher.ENCRYPT_MODE,
+                    new javax.crypto.spec.SecretKeySpec(md5(sign).substring(0, 16).getBytes(StandardCharsets.UTF_8), "AES"),
+                    new javax.crypto.spec.IvParameterSpec(md5("key_" + time).substring(0, 16).getBytes(StandardCharsets.UTF_8)));
+            envelope.addProperty("data", java.util.Base64.getEncoder().encodeToString(c.doFinal(json.getBytes(StandardCharsets.UTF_8))));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+        envelope.addProperty("encrypt", 1);
+        envelope.addProperty("time", time);
+        envelope.addProperty("sign", sign);
+    }
+
+    /** Lower-case hex MD5. */
+    public static String md5(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 

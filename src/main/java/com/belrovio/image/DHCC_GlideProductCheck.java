@@ -198,7 +198,7 @@ public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
     }
 
     /**
-     * Center-crops and rounds every corner by radiusDp, which DHCC_ScreenUtils.a converts first.
+     * Center-crops and rounds every corner by radiusDp, which DHCC_ScreenUtils.dp2px converts first.
      * The resDef and resErr arguments come in the reverse order from most other methods here.
      */
     @Override
@@ -220,7 +220,7 @@ public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
             imageView.setImageResource(resDef);
         }
         getRequestManager(context).load(url)
-                .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCornersTransformation(DHCC_ScreenUtils.a(context, radiusDp), 0, RoundedCornersTransformation.CornerType.ALL))).into(new SimpleTarget<Drawable>() {
+                .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCornersTransformation(DHCC_ScreenUtils.dp2px(context, radiusDp), 0, RoundedCornersTransformation.CornerType.ALL))).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 logLargeImage(url, resource.getIntrinsicWidth(), resource.getIntrinsicHeight(), 0);
@@ -465,7 +465,7 @@ public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
             getRequestManager(context)
                     .load(url)
                     .override(width, height)
-                    .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCornersTransformation(DHCC_ScreenUtils.a(context, radiusDp), 0, RoundedCornersTransformation.CornerType.ALL)))
+                    .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCornersTransformation(DHCC_ScreenUtils.dp2px(context, radiusDp), 0, RoundedCornersTransformation.CornerType.ALL)))
                     .skipMemoryCache(false)
                     .placeholder(resDef).
                     error(resErr). //图片加载出来前，显示的图片。 ；网络异常时显示的图片
@@ -509,7 +509,7 @@ public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
             imageView.setImageResource(resDef);
         }
         getRequestManager(context).load(url)
-                .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCornersTransformation(DHCC_ScreenUtils.a(context, radiusDp), 0, RoundedCornersTransformation.CornerType.ALL),
+                .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCornersTransformation(DHCC_ScreenUtils.dp2px(context, radiusDp), 0, RoundedCornersTransformation.CornerType.ALL),
                         new BlurTransformation(8, 8))).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -583,6 +583,14 @@ public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         logLargeImage(url, resource.getIntrinsicWidth(), resource.getIntrinsicHeight(), 0);
                         imageView.setImageDrawable(resource);
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        // A SimpleTarget draws no error image by itself.
+                        if (errorDrawable != null) {
+                            imageView.setImageDrawable(errorDrawable);
+                        }
                     }
                 });
     }

@@ -39,7 +39,7 @@ public class DHCC_ImageLoader {
      * A new instance on every call. No state is shared between calls.
      */
     public static DHCC_ImageLoaderProduct getProduct() {
-        return new DHCC_GlideProduct();
+        return new DHCC_GlideProductCheck();
     }
 
     //显示图片，并指定占位图及加载错误时图片
@@ -79,7 +79,7 @@ public class DHCC_ImageLoader {
         // so Glide ties this request to the view.
         getProduct();
         getRequestManager(context).load(resId)
-                .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCornersTransformation(DHCC_ScreenUtils.a(context, radiusDp), 0, RoundedCornersTransformation.CornerType.ALL)))
+                .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCornersTransformation(DHCC_ScreenUtils.dp2px(context, radiusDp), 0, RoundedCornersTransformation.CornerType.ALL)))
                 .into(iv);
     }
 
@@ -129,7 +129,7 @@ public class DHCC_ImageLoader {
     }
 
     /**
-     * A null context falls back to the application instance. If GlideApp.i rejects the context
+     * A null context falls back to the application instance. If GlideApp.with rejects the context
      * (for example a destroyed Activity) and throws, the request manager is built from the
      * application context instead. Such requests are then not tied to any Activity lifecycle.
      */
@@ -139,9 +139,9 @@ public class DHCC_ImageLoader {
         }
         GlideRequests glideRequests;
         try {
-            glideRequests = GlideApp.i(context);
+            glideRequests = GlideApp.with(context);
         } catch (Exception e) {
-            glideRequests = GlideApp.i(DHCC_BaseApplication.getInstance());
+            glideRequests = GlideApp.with(DHCC_BaseApplication.getInstance());
         }
         return glideRequests;
     }
@@ -153,7 +153,7 @@ public class DHCC_ImageLoader {
      */
     public static String getCacheFilePath(String imageUrl) {
         if (!TextUtils.isEmpty(imageUrl)) {
-            return DHCC_ImageUtils.j() + DHCC_MD5Utils.a(imageUrl) + ".jpg";
+            return DHCC_ImageUtils.j() + DHCC_MD5Utils.getMD5(imageUrl) + ".jpg";
         }
         return "";
     }

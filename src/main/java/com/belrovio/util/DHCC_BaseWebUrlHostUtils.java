@@ -70,7 +70,7 @@ public class DHCC_BaseWebUrlHostUtils {
         // error paths hide it before calling the listener.
         showActivityLoading(context);
 
-        DHCC_NetManager.getInstance().getApiService().getIntegralCode("")
+        DHCC_NetManager.getInstance().getApiService().getAuthCode("")
                 .enqueue(new DHCC_NewSimpleHttpCallback<DHCC_IntegralCodeEntity>(context) {
                     @Override
                     public void success(DHCC_IntegralCodeEntity entity) {

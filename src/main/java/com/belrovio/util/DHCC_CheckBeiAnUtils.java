@@ -470,7 +470,7 @@ public class DHCC_CheckBeiAnUtils {
                 // Avatar and nick come from the current session, which login has just established.
                 Session session = MemberSDK.getService(LoginService.class).getSession();
                 DHCC_NetManager.getInstance().getApiService()
-                        .uploadAuthInfo(userId, username, session.avatarUrl, session.nick)
+                        .registerBeian(userId, username, session.avatarUrl, session.nick)
                         .enqueue(new DHCC_NewSimpleHttpCallback<DHCC_BaseEntity>(context) {
                             @Override
                             public void success(DHCC_BaseEntity response) {

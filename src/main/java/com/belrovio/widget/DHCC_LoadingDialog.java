@@ -78,14 +78,14 @@ public class DHCC_LoadingDialog extends Dialog {
             titleView.setVisibility(View.GONE);
         } else {
             titleView.setVisibility(View.VISIBLE);
-            titleView.setText(DHCC_StringUtils.formatText(title));
+            titleView.setText(DHCC_StringUtils.nullToEmpty(title));
         }
 
         if (TextUtils.isEmpty(subTitle)) {
             subTitleView.setVisibility(View.GONE);
         } else {
             subTitleView.setVisibility(View.VISIBLE);
-            subTitleView.setText(DHCC_StringUtils.formatText(subTitle));
+            subTitleView.setText(DHCC_StringUtils.nullToEmpty(subTitle));
         }
     }
 

@@ -23,8 +23,8 @@ public class DHCC_MySplashView implements IDCUniMPAppSplashView {
         ImageView ivLogo = splashView.findViewById(R.id.iv_logo);
         TextView tvTitle = splashView.findViewById(R.id.tv_title);
         String title = DHCC_ACache.get(context).getAsString(com.belrovio.util.DHCC_UniAppUtil.titleCacheKey);
-        DHCC_ImageLoader.loadRoundImage(context, ivLogo, R.mipmap.ic_launcher, 5);
-        tvTitle.setText(DHCC_StringUtils.getNonNullString(title));
+        DHCC_ImageLoader.displayRoundedResource(context, ivLogo, R.mipmap.ic_launcher, 5);
+        tvTitle.setText(DHCC_StringUtils.nullToEmpty(title));
         return splashView;
     }
 

@@ -58,7 +58,7 @@ public class DHCC_UniAppManager extends DHCC_BaseUniManager {
         }
 
         DHCC_LoadingDialog loadingDialog = new DHCC_LoadingDialog(context, R.style.CommonDialog_none_bg2, null, null);
-        loadingDialog.showDialog();
+        loadingDialog.showLoading();
         DHCC_UniAppManager.getInstance().checkUpdate(context, downloadUrl, new UniAppListener() {
             @Override
             public void onSuccess(String path, String wgtName) {
@@ -177,7 +177,7 @@ public class DHCC_UniAppManager extends DHCC_BaseUniManager {
 
     public static void setEventReceiveListener(UniReciveListener receiveListener) {
         DCUniMPSDK.getInstance().setOnUniMPEventCallBack((event, data, callback) -> {
-            switch (DHCC_StringUtils.getNonNullString(event)) {
+            switch (DHCC_StringUtils.nullToEmpty(event)) {
                 case DHCC_UniConstant.EVENT_LOGIN:
                     if (receiveListener != null) {
                         receiveListener.onLoginEvent();
@@ -227,7 +227,7 @@ public class DHCC_UniAppManager extends DHCC_BaseUniManager {
                 uniAppListener.onComplete(false, "");
                 return;
             }
-            String versionUrl = wgtUrl.replace(DHCC_StringUtils.getNonNullString(wgtName), "version.txt") + "?time=" + System.currentTimeMillis();
+            String versionUrl = wgtUrl.replace(DHCC_StringUtils.nullToEmpty(wgtName), "version.txt") + "?time=" + System.currentTimeMillis();
             String downloadUrl = wgtUrl + "?time=" + System.currentTimeMillis();
             appDir = DHCC_FilePathManager.getInstance().getBasePath() + "/" + appid + "/";
             String oldConfig = readFile(appDir + configFileName);

@@ -21,6 +21,7 @@ import com.belrovio.manager.DHCC_PermissionManager;
 import com.luck.picture.lib.basic.PictureSelectionModel;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.engine.CompressFileEngine;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
 import com.luck.picture.lib.interfaces.OnPermissionsInterceptListener;
@@ -97,25 +98,25 @@ public class DHCC_ImageSelectUtils {
 
     public void openPickerInternal(Context context, final int mode, List<LocalMedia> selectList, OnResultCallbackListener<LocalMedia> listener,
                             boolean needCrop, int width, int height, boolean camera) {
-        PictureSelectionModel pictureSelectionModel = PictureSelector.a(context).j(SelectMimeType.c())
-                .m0(GlideEngine.getInstance()).l(camera).s0(mode);
+        PictureSelectionModel pictureSelectionModel = PictureSelector.create(context).openGallery(SelectMimeType.ofImage())
+                .setImageEngine(GlideEngine.getInstance()).isDisplayCamera(camera).setMaxSelectNum(mode);
 
         //自定义权限处理
-        pictureSelectionModel.F0(new OnPermissionsInterceptListener() {
+        pictureSelectionModel.setPermissionsInterceptListener(new OnPermissionsInterceptListener() {
             @Override
-            public boolean a(Fragment fragment, String[] permissionArray) {
+            public boolean hasPermissions(Fragment fragment, String[] permissionArray) {
                 // Returns true only when every requested permission is already granted.
                 return DHCC_PermissionManager.getInstance(fragment.getContext()).hasPermissions(permissionArray);
             }
 
             @Override
-            public void b(Fragment fragment, String[] permissionArray, OnRequestPermissionListener call) {
+            public void requestPermission(Fragment fragment, String[] permissionArray, OnRequestPermissionListener call) {
                 for (String permission : permissionArray) {
                     // Only the camera permission is handled here; other permissions in the array
                     // get no callback from this method.
                     if (TextUtils.equals(permission, Manifest.permission.CAMERA)) {
                         if (DHCC_PermissionManager.getInstance(fragment.getContext()).hasPermissions(permissionArray)) {
-                            call.a(permissionArray, true);
+                            call.onCall(permissionArray, true);
                             return;
                         } else {
                             // The tip dialog is kept in a field so the permission result can
@@ -129,26 +130,26 @@ public class DHCC_ImageSelectUtils {
             }
         });
 
-        pictureSelectionModel.Z((context1, source, compressFileEngine) -> compressImages(context1, source, compressFileEngine))
-                .r(false);
+        pictureSelectionModel.setCompressEngine((CompressFileEngine) (context1, source, compressFileEngine) -> compressImages(context1, source, compressFileEngine))
+                .isGif(false);
         if (needCrop) {
             //裁剪
-            pictureSelectionModel.b0((fragment, srcUri, destinationUri, dataSource, requestCode) -> {
+            pictureSelectionModel.setCropEngine((fragment, srcUri, destinationUri, dataSource, requestCode) -> {
                 UCrop.Options options = new UCrop.Options();
-                options.c(true);
-                options.J();
-                options.f(true);
-                options.b(true);
-                options.e(true);
-                UCrop uCrop = UCrop.l(srcUri, destinationUri, dataSource);
-                uCrop.m(new UCropImageEngine() {
+                options.setHideBottomControls(true);
+                options.useSourceImageAspectRatio();
+                options.isForbidSkipMultipleCrop(true);
+                options.isCropDragSmoothToCenter(true);
+                options.isForbidCropGifWebp(true);
+                UCrop uCrop = UCrop.of(srcUri, destinationUri, dataSource);
+                uCrop.setImageEngine(new UCropImageEngine() {
                     @Override
-                    public void a(Context context, String url, ImageView imageView) {
+                    public void loadImage(Context context, String url, ImageView imageView) {
                         Glide.with(context).load(url).into(imageView);
                     }
 
                     @Override
-                    public void b(Context context, Uri uri, int maxWidth, int maxHeight, UCropImageEngine.OnCallbackListener<Bitmap> call) {
+                    public void loadImage(Context context, Uri uri, int maxWidth, int maxHeight, UCropImageEngine.OnCallbackListener<Bitmap> call) {
                         RequestBuilder<Bitmap> builder = Glide.with(context)
                                 .asBitmap()
                                 .override(maxWidth, maxHeight);
@@ -156,7 +157,7 @@ public class DHCC_ImageSelectUtils {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transitionM) {
                                 if (call != null) {
-                                    call.a(resource);
+                                    call.onCall(resource);
                                 }
                             }
 
@@ -167,24 +168,24 @@ public class DHCC_ImageSelectUtils {
                             @Override
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 if (call != null) {
-                                    call.a(null);
+                                    call.onCall(null);
                                 }
                             }
                         });
                     }
                 });
-                uCrop.v(options);
+                uCrop.withOptions(options);
                 // Fixes the crop box to a 1:1 aspect ratio.
-                uCrop.t(1,1);
+                uCrop.withAspectRatio(1,1);
                 // The size limit is applied only for a positive width; height is passed as given.
                 if (width > 0) {
-                    uCrop.u(width, height);
+                    uCrop.withMaxResultSize(width, height);
                 }
-                uCrop.p(fragment.getActivity(), fragment);
+                uCrop.start(fragment.getActivity(), fragment);
             });
         }
-        pictureSelectionModel.Z0(selectList) //选中图片
-                .R0((context1, srcPath, mineType, call1) -> {
+        pictureSelectionModel.setSelectedData(selectList) //选中图片
+                .setSandboxFileEngine((context1, srcPath, mineType, call1) -> {
                     resolveSandboxPath(context1, srcPath, mineType, call1);
                 }).forResult(listener);
 
@@ -194,18 +195,18 @@ public class DHCC_ImageSelectUtils {
      * Reports the result to the picker before dismissing the tip dialog, on both grant and denial.
      */
     public final void requestCameraPermission(Fragment fragment, final String[] permissionArray, final OnRequestPermissionListener call) {
-        PermissionChecker.b().n(fragment, PermissionConfig.g, new PermissionResultCallback() {
+        PermissionChecker.getInstance().requestPermissions(fragment, PermissionConfig.CAMERA, new PermissionResultCallback() {
             @Override
-            public void a() {
-                call.a(permissionArray, true);
+            public void onGranted() {
+                call.onCall(permissionArray, true);
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
             }
 
             @Override
-            public void b() {
-                call.a(permissionArray, false);
+            public void onDenied() {
+                call.onCall(permissionArray, false);
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -215,10 +216,10 @@ public class DHCC_ImageSelectUtils {
 
     private void compressImages(Context context, ArrayList<Uri> result, OnKeyValueResultCallbackListener call) {
         //LUBAN 压缩
-        Luban.o(context)
-                .y(result)
-                .p(100)
-                .C(new OnNewCompressListener() {
+        Luban.with(context)
+                .load(result)
+                .ignoreBy(100)
+                .setCompressListener(new OnNewCompressListener() {
                     @Override
                     public void onStart() {
                     }
@@ -226,7 +227,7 @@ public class DHCC_ImageSelectUtils {
                     @Override
                     public void onSuccess(String source, File compressFile) {
                         if (call != null) {
-                            call.a(source, compressFile.getAbsolutePath());
+                            call.onCallback(source, compressFile.getAbsolutePath());
                         }
                     }
 
@@ -234,13 +235,13 @@ public class DHCC_ImageSelectUtils {
                     public void onError(String source, Throwable e) {
                     }
                 })
-                .r();
+                .launch();
     }
 
     //沙盒路径转换
     public static void resolveSandboxPath(Context context, String srcPath, String mineType, OnKeyValueResultCallbackListener call) {
         if (call != null) {
-            call.a(srcPath, SandboxTransformUtils.a(context, srcPath, mineType));
+            call.onCallback(srcPath, SandboxTransformUtils.copyPathToSandbox(context, srcPath, mineType));
         }
     }
 

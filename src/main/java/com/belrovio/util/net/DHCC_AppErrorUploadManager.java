@@ -1,6 +1,7 @@
 package com.belrovio.util.net;
 
 import com.belrovio.DHCC_BaseApplication;
+import com.belrovio.entity.DHCC_BaseEntity;
 import com.belrovio.util.DHCC_Base64Utils;
 import com.belrovio.util.DHCC_CommonUtils;
 
@@ -35,7 +36,7 @@ public class DHCC_AppErrorUploadManager {
         String app_name = DHCC_CommonUtils.getAppName(DHCC_BaseApplication.getInstance());
         String connection_type = DHCC_CommonUtils.getNetworkType(DHCC_BaseApplication.getInstance());
 
-        DHCC_NetManager.getInstance().getApi().addAppErrorLog(
+        DHCC_NetManager.getInstance().getApiService().addAppErrorLog(
                 source,
                 lineno,
                 colno,
@@ -54,7 +55,7 @@ public class DHCC_AppErrorUploadManager {
                 url,
                 param,
                 DHCC_Base64Utils.encode(msg),http_code)
-        .enqueue(new DHCC_NewSimpleHttpCallback<String>(DHCC_BaseApplication.getInstance()));
+        .enqueue(new DHCC_NewSimpleHttpCallback<DHCC_BaseEntity>(DHCC_BaseApplication.getInstance()));
     }
 
 }

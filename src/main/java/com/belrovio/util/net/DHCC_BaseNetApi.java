@@ -659,6 +659,14 @@ public interface DHCC_BaseNetApi {
     Call<String> shearPlate(@Field("keywords") String keywords, @Field("predict") int predict);
 
     /**
+     * H5域名配置
+     * @return
+     */
+    @POST("api/index/webH5Host")
+    @FormUrlEncoded
+    Call<String> getWebH5Host(@Field("empty") String empty);
+
+    /**
      * 获取授权码
      * @return
      */

@@ -33,7 +33,7 @@ public class DHCC_HeadInterceptor implements Interceptor {
         long timeStamp = System.currentTimeMillis() / 1000;
         String customParam = randomString(11);
         String cloudId = "YOUR_TEST_CLOUD_ID";
-        if(TextUtils.equals("RELEASE",DHCC_HostManager.getInstance().getCurrentHost().getType())){
+        if(TextUtils.equals("RELEASE",DHCC_HostManager.getInstance().getHostEntity().getType())){
             cloudId = "YOUR_CLOUD_ID";
         }
 
@@ -47,7 +47,7 @@ public class DHCC_HeadInterceptor implements Interceptor {
         String apiurl = extractPath(url).toLowerCase();
 
         String commonSalt;
-        if(TextUtils.equals("RELEASE",DHCC_HostManager.getInstance().getCurrentHost().getType())){
+        if(TextUtils.equals("RELEASE",DHCC_HostManager.getInstance().getHostEntity().getType())){
             commonSalt = "YOUR_SIGN_SALT";
         }else{
             commonSalt = "YOUR_TEST_SIGN_SALT";
@@ -66,12 +66,12 @@ public class DHCC_HeadInterceptor implements Interceptor {
         headers.put("time",timeStamp+"");
         headers.put("device",clientDevice);
         headers.put("version", "v4.2.15.20260203");
-        headers.put("channel", TextUtils.isEmpty(DHCC_CommonConstant.channel) ? "unknown" : DHCC_CommonConstant.channel);
+        headers.put("channel", TextUtils.isEmpty(DHCC_CommonConstant.channelName) ? "unknown" : DHCC_CommonConstant.channelName);
         headers.put("phonetype",phoneType);
         headers.put("apiversion", "1.0.0");
         headers.put("appclient", "android");
         headers.put("appversion", "0.0.11");
-        headers.put("risktoken", DHCC_DuoJinBaoUtil.getRiskToken());
+        headers.put("risktoken", DHCC_DuoJinBaoUtil.getPddPati());
 
         JsonObject object = new JsonObject();
 

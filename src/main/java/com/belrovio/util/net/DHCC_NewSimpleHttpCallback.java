@@ -129,12 +129,12 @@ public class DHCC_NewSimpleHttpCallback<T extends DHCC_BaseEntity> implements re
                 DHCC_ToastUtils.showToastOnMainThread(activity, msg, Toast.LENGTH_LONG);
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        DHCC_ICommonRouterService commonRouterService = (DHCC_ICommonRouterService) DRouter.b(DHCC_ICommonRouterService.class).d();
+                        DHCC_ICommonRouterService commonRouterService = DRouter.build(DHCC_ICommonRouterService.class).getService();
                         commonRouterService.navigate(routeInfoBean);
                     }
                 }, wait);
             } else {
-                DHCC_ICommonRouterService commonRouterService = (DHCC_ICommonRouterService) DRouter.b(DHCC_ICommonRouterService.class).d();
+                DHCC_ICommonRouterService commonRouterService = DRouter.build(DHCC_ICommonRouterService.class).getService();
                 commonRouterService.navigate(routeInfoBean);
             }
         } else {
@@ -224,7 +224,7 @@ public class DHCC_NewSimpleHttpCallback<T extends DHCC_BaseEntity> implements re
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
         String report_msg_content = "";
-        String bodyString = response.body();
+        String bodyString = response.isSuccessful() ? response.body() : errorBodyString(response);
         if(bodyString ==null){
             callbackError(-4, "网络请求异常", this);
             return;
@@ -292,7 +292,7 @@ public class DHCC_NewSimpleHttpCallback<T extends DHCC_BaseEntity> implements re
                 } else {
                     //服务器返回错误数据
 
-                    callbackError(entity.getRsp_status(), entity.getRsp_msg(), this);
+                    callbackError(entity.getRsp_code(), entity.getRsp_msg(), this);
                 }
             }
 
@@ -304,6 +304,15 @@ public class DHCC_NewSimpleHttpCallback<T extends DHCC_BaseEntity> implements re
         }
         if (flag_server_error) {
             submitAppError(call.request().url().toString(),call.request().body().toString(), DHCC_StringUtils.nullToEmpty(report_msg_content), response.code() + "");
+        }
+    }
+
+    // Retrofit keeps the body of a non-2xx reply apart: read there, so the status branches below see it
+    private String errorBodyString(Response<String> response) {
+        try {
+            return response.errorBody() == null ? null : response.errorBody().string();
+        } catch (java.io.IOException e) {
+            return null;
         }
     }
 

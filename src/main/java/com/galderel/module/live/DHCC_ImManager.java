@@ -36,17 +36,17 @@ public class DHCC_ImManager extends DHCC_BaseImManager {
         V2TIMManager.getInstance().initSDK(application, sdkAppID, config, new V2TIMSDKListener() {
             @Override
             public void onConnecting() {
-                LogUtils.a("onConnecting");
+                LogUtils.d("onConnecting");
             }
 
             @Override
             public void onConnectSuccess() {
-                LogUtils.a("onSuccess");
+                LogUtils.d("onSuccess");
             }
 
             @Override
             public void onConnectFailed(int code, String error) {
-                LogUtils.a(code + "==" + error);
+                LogUtils.d(code + "==" + error);
             }
 
             // Only a kicked-offline event reaches the listener; connection state changes are just
@@ -138,6 +138,13 @@ public class DHCC_ImManager extends DHCC_BaseImManager {
         });
     }
 
+    /**
+     * 释放im：退出登录，直播页面关闭时调用
+     */
+    public static void release() {
+        logout2();
+    }
+
     public static void login2() {
 
         // Login runs with empty credentials as written here.
@@ -146,12 +153,12 @@ public class DHCC_ImManager extends DHCC_BaseImManager {
         V2TIMManager.getInstance().login(userID, userSig, new V2TIMCallback() {
             @Override
             public void onSuccess() {
-                LogUtils.a("onSuccess");
+                LogUtils.d("onSuccess");
             }
 
             @Override
             public void onError(int code, String desc) {
-                LogUtils.a(code + "==" + desc);
+                LogUtils.d(code + "==" + desc);
             }
 
         });
@@ -165,9 +172,9 @@ public class DHCC_ImManager extends DHCC_BaseImManager {
         // but the partial object is still sent.
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("nickName", DHCC_UserManager.e().h().getNickname());
-            jsonObject.put("avatar", DHCC_UserManager.e().h().getAvatar());
-            jsonObject.put("userId", DHCC_UserManager.e().h().getUser_id());
+            jsonObject.put("nickName", DHCC_UserManager.getInstance().getUserInfo().getNickname());
+            jsonObject.put("avatar", DHCC_UserManager.getInstance().getUserInfo().getAvatar());
+            jsonObject.put("userId", DHCC_UserManager.getInstance().getUserInfo().getUser_id());
             jsonObject.put("msg", msg);
             jsonObject.put("type", type);
         } catch (JSONException e) {
@@ -214,9 +221,9 @@ public class DHCC_ImManager extends DHCC_BaseImManager {
             jsonObject.put("nickName", nickName);
             // Only plus == 1 counts as an increase; every other value is sent as a decrease.
             if (plus == 1) {
-                jsonObject.put("type", MsgEventType.g);
+                jsonObject.put("type", MsgEventType.ROBOT_ENTER);
             } else {
-                jsonObject.put("type", MsgEventType.h);
+                jsonObject.put("type", MsgEventType.ROBOT_EXIT);
             }
             jsonObject.put("robotNumber", robotNumber);
 
@@ -234,9 +241,9 @@ public class DHCC_ImManager extends DHCC_BaseImManager {
     public static void sendUserMessage(String groupId, String msg, int type) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("nickName", DHCC_UserManager.e().h().getNickname());
-            jsonObject.put("avatar", DHCC_UserManager.e().h().getAvatar());
-            jsonObject.put("userId", DHCC_UserManager.e().h().getUser_id());
+            jsonObject.put("nickName", DHCC_UserManager.getInstance().getUserInfo().getNickname());
+            jsonObject.put("avatar", DHCC_UserManager.getInstance().getUserInfo().getAvatar());
+            jsonObject.put("userId", DHCC_UserManager.getInstance().getUserInfo().getUser_id());
             jsonObject.put("msg", msg);
             jsonObject.put("type", type);
 

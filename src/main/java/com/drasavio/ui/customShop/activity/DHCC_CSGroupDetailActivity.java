@@ -83,7 +83,7 @@ public class DHCC_CSGroupDetailActivity extends DHCC_BaseActivity {
         int statusBarMode = 3;
         setStatusBarMode(statusBarMode);
 
-        tvPriceSymbol = findViewById(R.id.tv_tag);
+        tvPriceSymbol = findViewById(R.id.tv_price_symbol);
 
         mytitlebar = findViewById(R.id.mytitlebar);
         ivGoodsImg = findViewById(R.id.iv_goods_img);
@@ -127,7 +127,7 @@ public class DHCC_CSGroupDetailActivity extends DHCC_BaseActivity {
             public void onClick(View v) {
                 // The loading dialog is closed in both callbacks of finishGroup, so every tap that
                 // shows it also ends it.
-                showLoadingDialog();
+                showProgressDialog();
                 finishGroup();
             }
         });
@@ -151,7 +151,7 @@ public class DHCC_CSGroupDetailActivity extends DHCC_BaseActivity {
                         // keeps its layout defaults.
                         if (goodsList != null && goodsList.size() > 0) {
                             DHCC_CSGroupDetailEntity.GoodsListBean goodsListBean = goodsList.get(0);
-                            DHCC_ImageLoader.loadRoundImage(mContext, ivGoodsImg, DHCC_StringUtils.nullToEmpty(goodsListBean.getGoods_picture()), 8, R.drawable.ic_pic_default);
+                            DHCC_ImageLoader.displayCropped(mContext, ivGoodsImg, DHCC_StringUtils.nullToEmpty(goodsListBean.getGoods_picture()), 8, R.drawable.ic_pic_default);
                             tvTitle.setText(DHCC_StringUtils.nullToEmpty(goodsListBean.getGoods_name()));
                             tvPriceSymbol.setText("￥");
                             tvFinalPrice.setText(DHCC_StringUtils.nullToEmpty(goodsListBean.getPrice()));
@@ -233,13 +233,13 @@ public class DHCC_CSGroupDetailActivity extends DHCC_BaseActivity {
                     @Override
                     public void success(DHCC_BaseEntity bean) {
                         super.success(bean);
-                        dismissLoadingDialog();
+                        dismissProgressDialog();
                     }
 
                     @Override
                     public void error(int code, String msg) {
                         super.error(code, msg);
-                        dismissLoadingDialog();
+                        dismissProgressDialog();
                     }
                 });
     }

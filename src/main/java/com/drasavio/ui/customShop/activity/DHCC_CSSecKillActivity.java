@@ -158,7 +158,7 @@ public class DHCC_CSSecKillActivity extends DHCC_BaseActivity {
             shop_seckill_top_bg = settingEntity.getShop_seckill_top_bg();
         }
 
-        DHCC_ImageLoader.loadRoundImage(mContext,ivTopBg,shop_seckill_top_bg,8,R.drawable.ic_pic_default);
+        DHCC_ImageLoader.displayCropped(mContext,ivTopBg,shop_seckill_top_bg,8,R.drawable.ic_pic_default);
     }
 
     /**

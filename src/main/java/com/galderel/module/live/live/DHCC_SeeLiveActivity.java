@@ -120,7 +120,7 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
     //直播间商品列表==========================
     @BindView(R2.id.live_room_commodity_layout)
     public View commodityLayout;
-    @BindView(R2.id.commodity_recyclerView)
+    @BindView(R2.id.live_room_commodity_recyclerView)
     public RecyclerView commodityRecyclerView;
     public DHCC_LiveRoomGoodsListAdapter goodsAdapter;
     public List<DHCC_LiveGoodsTypeListEntity.GoodsInfoBean> goodsList = new ArrayList<>();
@@ -167,7 +167,7 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
     public final void finishWithRefresh(){
         if (liveEnded) {
             // 当主播结束了直播，就刷新
-            DHCC_EventBusManager.a().d(new DHCC_EventBusBean("live_room_list_need_refresh"));
+            DHCC_EventBusManager.getInstance().post(new DHCC_EventBusBean("live_room_list_need_refresh"));
         }
         finish();
     }
@@ -190,7 +190,7 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
      */
     public final void clearImMessages(){
         if (imMsgAdapter != null){
-            imMsgAdapter.A(im_msg_recyclerView);
+            imMsgAdapter.scrollToBottom(im_msg_recyclerView);
         }
         if (pendingMessages != null){
             pendingMessages.clear();
@@ -198,8 +198,8 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
     }
 
     public final void loadGoodsList(){
-        DHCC_NetManager.f().e().r1(roomId)
-                .a(new DHCC_NewSimpleHttpCallback<DHCC_LiveGoodsTypeListEntity>(k0) {
+        DHCC_NetManager.getInstance().getApiService().getRoomGoodsList(roomId)
+                .enqueue(new DHCC_NewSimpleHttpCallback<DHCC_LiveGoodsTypeListEntity>(mContext) {
                     @Override
                     public void success(DHCC_LiveGoodsTypeListEntity entity) {
                         super.success(entity);
@@ -209,7 +209,7 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
                         if (list == null) {
                             list = new ArrayList<>();
                         }
-                        goodsAdapter.v(list);
+                        goodsAdapter.setDataList(list);
                         room_goods_title_num.setText(String.format("全部商品（%s）", list.size()));
                         live_room_commodity_num.setText("" + list.size());
                         // explainGoodsId is only overwritten when an explained item exists, so
@@ -218,8 +218,8 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
                         explainGoods = entity.getExplainGoods();
                         if (explainGoods != null) {
                             commodityExplainLayout.setVisibility(View.VISIBLE);
-                            DHCC_ImageLoader.h(DHCC_SeeLiveActivity.this.k0, live_room_explain_goods_pic, explainGoods.getImage(), R.drawable.ic_pic_default);
-                            live_room_explain_goods_price.setText(DHCC_String2SpannableStringUtil.d(explainGoods.getSalePrice()));
+                            DHCC_ImageLoader.displayImageWithPlaceholder(DHCC_SeeLiveActivity.this.mContext, live_room_explain_goods_pic, explainGoods.getImage(), R.drawable.ic_pic_default);
+                            live_room_explain_goods_price.setText(DHCC_String2SpannableStringUtil.getPriceSpannable(explainGoods.getSalePrice()));
                             explainGoodsId = explainGoods.getId();
                         } else {
                             commodityExplainLayout.setVisibility(View.GONE);
@@ -247,13 +247,13 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
 
             @Override
             public void onSuccess() {
-                DHCC_ImManager.b(groupId, new DHCC_ImManager.JoinGroupListener() {
+                DHCC_ImManager.joinGroup(groupId, new DHCC_ImManager.JoinGroupListener() {
 
                     // The group join has succeeded here. The local bulletin (type -1) is posted
                     // first, then a type-b join notice is broadcast to the group, and then the
                     // member count is read.
                     @Override
-                    public void a() {
+                    public void onJoinSuccess() {
                         //公聊 系统消息标题
                         DHCC_LiveImMsgBean m = new DHCC_LiveImMsgBean();
                         // Whatever liveBulletin holds when the join completes is shown. That is
@@ -263,7 +263,7 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
                         m.setType(-1);
                         m.setNickName("系统");
                         addImMessage(m);
-                        DHCC_ImManager.h(groupId, "", DHCC_BaseImManager.MsgEventType.b);//发送一条加入直播间的自定义消息
+                        DHCC_ImManager.sendUserMessage(groupId, "", DHCC_BaseImManager.MsgEventType.ENTER_ROOM);//发送一条加入直播间的自定义消息
                         refreshGroupInfo();
                     }
                 });
@@ -274,10 +274,10 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
 
     public final void initMessageList(){
         imMsgList = new ArrayList<DHCC_LiveImMsgBean>();
-        LinearLayoutManager layoutManager_im = new LinearLayoutManager(k0);
+        LinearLayoutManager layoutManager_im = new LinearLayoutManager(mContext);
         layoutManager_im.setOrientation(LinearLayoutManager.VERTICAL);
         im_msg_recyclerView.setLayoutManager(layoutManager_im);
-        imMsgAdapter = new DHCC_LiveRoomMsgAdapter(k0, imMsgList);
+        imMsgAdapter = new DHCC_LiveRoomMsgAdapter(mContext, imMsgList);
         im_msg_recyclerView.setAdapter(imMsgAdapter);
         // Auto-scroll is re-evaluated on every scroll-state change. Coming to rest at the bottom
         // re-enables auto-scroll and hides the new-message badge, but it does not clear the
@@ -332,7 +332,7 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
                 // 添加新的消息对象到列表中
                 imMsgAdapter.addData(m);
                 // In auto-scroll mode clearImMessages() is run after every add, so the adapter's
-                // A() gets the RecyclerView each time and the pending cache stays empty. Otherwise
+                // scrollToBottom() gets the RecyclerView each time and the pending cache stays empty. Otherwise
                 // the message is also cached and the badge counts the unseen messages; for
                 // example, 3 messages arriving while scrolled up show "有3条新消息".
                 if (autoScroll) {
@@ -376,7 +376,7 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
     }
 
     public final void loadAnchorInfo(){
-        DHCC_NetManager.f().e().v2(anchorUserId).a(new DHCC_NewSimpleHttpCallback<DHCC_LiveAnchorInfoEntity>(k0) {
+        DHCC_NetManager.getInstance().getApiService().getAnchorInfo(anchorUserId).enqueue(new DHCC_NewSimpleHttpCallback<DHCC_LiveAnchorInfoEntity>(mContext) {
             @Override
             public void success(DHCC_LiveAnchorInfoEntity entity) {
                 super.success(entity);
@@ -402,7 +402,7 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
     public final void loadRoomInfo(){
         // The request carries an empty room id. The reply is used only for the IM account and
         // signature, which go straight into loginIm.
-        DHCC_NetManager.f().e().K6("").a(new DHCC_NewSimpleHttpCallback<DHCC_LiveRoomInfoEntity>(k0) {
+        DHCC_NetManager.getInstance().getApiService().getLiveUserInfo("").enqueue(new DHCC_NewSimpleHttpCallback<DHCC_LiveRoomInfoEntity>(mContext) {
             @Override
             public void success(DHCC_LiveRoomInfoEntity liveRoomInfoBean) {
                 super.success(liveRoomInfoBean);
@@ -420,13 +420,13 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
 
     public final void initPlayer(){
         TXLivePlayConfig _playConfig = new TXLivePlayConfig();
-        player = new TXLivePlayer(k0); // 初始化直播播放器对象
+        player = new TXLivePlayer(mContext); // 初始化直播播放器对象
         player.setConfig(_playConfig);
         player.setPlayerView(mView);
-        C();
+        showProgressDialog();
         // Any failure here only shows a toast and hides the loading view. The player stays idle,
         // and IM and goods are never loaded. getPlay_urls() is assumed non-null on success.
-        DHCC_NetManager.f().e().d6(roomId).a(new DHCC_NewSimpleHttpCallback<DHCC_LiveRoomInfoEntity>(k0) {
+        DHCC_NetManager.getInstance().getApiService().watchLive(roomId).enqueue(new DHCC_NewSimpleHttpCallback<DHCC_LiveRoomInfoEntity>(mContext) {
             @Override
             public void success(DHCC_LiveRoomInfoEntity liveRoomInfoBean) {
                 super.success(liveRoomInfoBean);
@@ -445,14 +445,14 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
             @Override
             public void error(int code, String message) {
                 super.error(code, message);
-                DHCC_ToastUtils.l(DHCC_SeeLiveActivity.this.k0, message);
-                DHCC_SeeLiveActivity.this.v();
+                DHCC_ToastUtils.showToast(DHCC_SeeLiveActivity.this.mContext, message);
+                DHCC_SeeLiveActivity.this.dismissProgressDialog();
             }
         });
     }
 
     public final void loadRobotCount(){
-        DHCC_NetManager.f().e().E5(roomId).a(new DHCC_NewSimpleHttpCallback<DHCC_LiveRobotListEntity>(k0) {
+        DHCC_NetManager.getInstance().getApiService().getRobotList(roomId).enqueue(new DHCC_NewSimpleHttpCallback<DHCC_LiveRobotListEntity>(mContext) {
             @Override
             public void success(com.belrovio.entity.live.DHCC_LiveRobotListEntity entity) {
                 super.success(entity);
@@ -491,27 +491,27 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
                 int type = m.getType();
                 // Chat messages from type a join the message list. The other types drive room
                 // state only and never appear in the list.
-                if (type == DHCC_BaseImManager.MsgEventType.a) {
+                if (type == DHCC_BaseImManager.MsgEventType.TEXT) {
                     addImMessage(m);
-                } else if (type == DHCC_BaseImManager.MsgEventType.b) {//进入直播
+                } else if (type == DHCC_BaseImManager.MsgEventType.ENTER_ROOM) {//进入直播
                     im_os_notice.addMsg(m.getNickName() +" 进入直播间");
                     refreshGroupInfo();
-                } else if (type == DHCC_BaseImManager.MsgEventType.d) {//刷新商品列表
+                } else if (type == DHCC_BaseImManager.MsgEventType.GOODS_CHANGE) {//刷新商品列表
                     loadGoodsList();
-                } else if (type == DHCC_BaseImManager.MsgEventType.e) {//结束直播
+                } else if (type == DHCC_BaseImManager.MsgEventType.LIVE_CLOSE) {//结束直播
                     liveEnded = true;
                     layout_live_room_live_quit.setVisibility(View.VISIBLE);
-                } else if (type == DHCC_BaseImManager.MsgEventType.c) {//退出直播间群
+                } else if (type == DHCC_BaseImManager.MsgEventType.EXIT_ROOM) {//退出直播间群
                     refreshGroupInfo();
-                } else if (type == DHCC_BaseImManager.MsgEventType.f) {//重新创建播放器并开始播放
+                } else if (type == DHCC_BaseImManager.MsgEventType.LIVE_RESTORE) {//重新创建播放器并开始播放
                     TXLivePlayConfig _playConfig = new TXLivePlayConfig();
-                    player = new TXLivePlayer(DHCC_SeeLiveActivity.this.k0); // 初始化直播播放器对象
+                    player = new TXLivePlayer(DHCC_SeeLiveActivity.this.mContext); // 初始化直播播放器对象
                     player.setConfig(_playConfig);
                     player.setPlayerView(mView);
                     startPlay(playUrl);
-                } else if (type == DHCC_BaseImManager.MsgEventType.g || type == DHCC_BaseImManager.MsgEventType.h) {//更新观看人数
-                    if (type == DHCC_BaseImManager.MsgEventType.g) {
-                        im_os_notice.addMsg(DHCC_StringUtils.j(m.getNickName()) +" 进入直播间");
+                } else if (type == DHCC_BaseImManager.MsgEventType.ROBOT_ENTER || type == DHCC_BaseImManager.MsgEventType.ROBOT_EXIT) {//更新观看人数
+                    if (type == DHCC_BaseImManager.MsgEventType.ROBOT_ENTER) {
+                        im_os_notice.addMsg(DHCC_StringUtils.nullToEmpty(m.getNickName()) +" 进入直播间");
                     }
                     // The robot number carried in the message replaces the value from the server
                     // fetch. It is then added to the last known group member count.
@@ -539,14 +539,14 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
      * back.
      */
     public final void showCommentInput(){
-        DHCC_LoginCheckUtil.a(new DHCC_LoginCheckUtil.LoginStateListener() {
+        DHCC_LoginCheckUtil.needLogin(new DHCC_LoginCheckUtil.LoginStateListener() {
             @Override
-            public void a() {
-                DHCC_DialogManager.d(DHCC_SeeLiveActivity.this.k0).L("说点什么吧~", 0L, 0L, new DHCC_DialogManager.DialogEditTextClick() {
+            public void onLogin() {
+                DHCC_DialogManager.getInstance(DHCC_SeeLiveActivity.this.mContext).showEditTextDialog("说点什么吧~", 0L, 0L, new DHCC_DialogManager.DialogEditTextClick() {
                     @Override
-                    public void a(String text) {
+                    public void onConfirm(String text) {
                         // 处理输入
-                        DHCC_ImManager.f(groupId, text, DHCC_BaseImManager.MsgEventType.a, new V2TIMSendCallback<V2TIMMessage>() {
+                        DHCC_ImManager.sendCustomMessage(groupId, text, DHCC_BaseImManager.MsgEventType.TEXT, new V2TIMSendCallback<V2TIMMessage>() {
                             @Override
                             public void onSuccess(V2TIMMessage v2TIMMessage) {
                                 //消息发送成功 直接添加
@@ -559,7 +559,7 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
 
                             @Override
                             public void onError(int i, String s) {
-                                DHCC_ToastUtils.l(DHCC_SeeLiveActivity.this.k0, "发送失败,错误码=" + i);
+                                DHCC_ToastUtils.showToast(DHCC_SeeLiveActivity.this.mContext, "发送失败,错误码=" + i);
                             }
 
                             @Override
@@ -591,12 +591,12 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
                         live_room_loading.setVisibility(View.GONE);
                         live_more_bt.setVisibility(View.VISIBLE);
                         playStarted = true;
-                        v();
+                        dismissProgressDialog();
                         break;
-                    // On event 2007 the loading state from C() is shown again. It stays up until
-                    // the next 2004 hides it through v().
+                    // On event 2007 the loading state from showProgressDialog() is shown again. It stays up until
+                    // the next 2004 hides it through dismissProgressDialog().
                     case 2007:
-                        C();
+                        showProgressDialog();
                         break;
                     // The -2301 event is handled two ways. If a 2004 has already been seen, only a
                     // toast is shown and the loading state is shown again, while the player keeps
@@ -605,18 +605,18 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
                     // refresh.
                     case -2301://播放失败事件 主播可能下线了
                         if(playStarted){
-                            DHCC_ToastUtils.l(DHCC_SeeLiveActivity.this.k0, "主播可能掉线了~");
-                            C();
+                            DHCC_ToastUtils.showToast(DHCC_SeeLiveActivity.this.mContext, "主播可能掉线了~");
+                            showProgressDialog();
                         } else {
-                            DHCC_DialogManager.d(DHCC_SeeLiveActivity.this.k0).z("","无法连接到直播间！", "", "确认", new DHCC_DialogManager.OnClickListener() {
+                            DHCC_DialogManager.getInstance(DHCC_SeeLiveActivity.this.mContext).showTipDialog("","无法连接到直播间！", "", "确认", new DHCC_DialogManager.OnClickListener() {
                                 @Override
-                                public void a() {
+                                public void onClickConfirm() {
                                     liveEnded = true;
                                     finishWithRefresh();
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onClickCancel() {
                                 }
                             });
 
@@ -637,10 +637,10 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
      * finished activity.
      */
     public final void leaveRoom(){
-        DHCC_ImManager.h(groupId, "", DHCC_BaseImManager.MsgEventType.c);//发送一条退出直播间群的自定义消息
-        DHCC_ImManager.e(groupId, new DHCC_ImManager.QuitGroupListener() {
+        DHCC_ImManager.sendUserMessage(groupId, "", DHCC_BaseImManager.MsgEventType.EXIT_ROOM);//发送一条退出直播间群的自定义消息
+        DHCC_ImManager.quitGroup2(groupId, new DHCC_ImManager.QuitGroupListener() {
             @Override
-            public void a() {
+            public void onQuitSuccess() {
 
             }
         });
@@ -651,26 +651,26 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
     }
 
     /**
-     * C() shows the loading state before the request, and v() hides it in both the success and
+     * showProgressDialog() shows the loading state before the request, and dismissProgressDialog() hides it in both the success and
      * error paths. The UI flips only on success, so a failed request leaves the old state.
      */
     public final void toggleAttention(){
         if(isFollowed){
             unfollowAnchor();
         } else {
-            C();
-            DHCC_NetManager.f().e().t1(anchorUserId).a(new DHCC_NewSimpleHttpCallback<DHCC_BaseEntity>(k0) {
+            showProgressDialog();
+            DHCC_NetManager.getInstance().getApiService().follow(anchorUserId).enqueue(new DHCC_NewSimpleHttpCallback<DHCC_BaseEntity>(mContext) {
                 @Override
                 public void error(int code, String message) {
                     super.error(code, message);
-                    DHCC_SeeLiveActivity.this.v();
+                    DHCC_SeeLiveActivity.this.dismissProgressDialog();
                 }
 
                 @Override
                 public void success(DHCC_BaseEntity dhcc_baseEntity) {
                     super.success(dhcc_baseEntity);
-                    DHCC_SeeLiveActivity.this.v();
-                    DHCC_ToastUtils.l(DHCC_SeeLiveActivity.this.k0, "已关注");
+                    DHCC_SeeLiveActivity.this.dismissProgressDialog();
+                    DHCC_ToastUtils.showToast(DHCC_SeeLiveActivity.this.mContext, "已关注");
                     updateAttentionState(true);
                 }
             });
@@ -678,19 +678,19 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
     }
 
     public final void unfollowAnchor(){
-        C();
-        DHCC_NetManager.f().e().n6(anchorUserId).a(new DHCC_NewSimpleHttpCallback<DHCC_BaseEntity>(k0) {
+        showProgressDialog();
+        DHCC_NetManager.getInstance().getApiService().unFollow(anchorUserId).enqueue(new DHCC_NewSimpleHttpCallback<DHCC_BaseEntity>(mContext) {
             @Override
             public void error(int code, String message) {
                 super.error(code, message);
-                DHCC_SeeLiveActivity.this.v();
+                DHCC_SeeLiveActivity.this.dismissProgressDialog();
             }
 
             @Override
             public void success(DHCC_BaseEntity dhcc_baseEntity) {
                 super.success(dhcc_baseEntity);
-                DHCC_SeeLiveActivity.this.v();
-                DHCC_ToastUtils.l(DHCC_SeeLiveActivity.this.k0, "已取消关注");
+                DHCC_SeeLiveActivity.this.dismissProgressDialog();
+                DHCC_ToastUtils.showToast(DHCC_SeeLiveActivity.this.mContext, "已取消关注");
                 updateAttentionState(false);
             }
         });
@@ -708,7 +708,7 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
 
     @Override
     public void initView() {
-        p(4);
+        setStatusBarMode(4);
         // This keeps the screen on for the whole time the viewer is open.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // 获取从 Intent 中获取传递过来的 LIVE_ROOM_ID_EXTRA 参数
@@ -717,22 +717,22 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
         // adapter, the anchor-info load and the follow calls.
         liveInfo = (DHCC_LiveListEntity.LiveInfoBean) getIntent().getSerializableExtra(LIVE_ROOM_INFO_EXTRA);
         if (liveInfo != null) {
-            anchorName = DHCC_StringUtils.j(liveInfo.getAnchor_nickname());
-            DHCC_ImageLoader.k(k0, anchor_head_photo, liveInfo.getAnchor_avatar(), R.drawable.dhcc_icon_user_photo_default);
+            anchorName = DHCC_StringUtils.nullToEmpty(liveInfo.getAnchor_nickname());
+            DHCC_ImageLoader.displayCircleImage(mContext, anchor_head_photo, liveInfo.getAnchor_avatar(), R.drawable.dhcc_icon_user_photo_default);
             anchor_head_name.setText(anchorName);
-            anchor_spectator_number.setText(DHCC_StringUtils.j(liveInfo.getRoom_online_count() + "人"));
+            anchor_spectator_number.setText(DHCC_StringUtils.nullToEmpty(liveInfo.getRoom_online_count() + "人"));
             anchor_attention_layout.setVisibility(View.GONE);
-            anchorUserId = DHCC_StringUtils.j(liveInfo.getAnchor_user_id());
+            anchorUserId = DHCC_StringUtils.nullToEmpty(liveInfo.getAnchor_user_id());
         }
 
         // 设置 RecyclerView 的布局管理器
-        LinearLayoutManager commodityManager = new LinearLayoutManager(k0);
+        LinearLayoutManager commodityManager = new LinearLayoutManager(mContext);
         commodityManager.setOrientation(LinearLayoutManager.VERTICAL);
         commodityRecyclerView.setLayoutManager(commodityManager);
-        goodsAdapter = new DHCC_LiveRoomGoodsListAdapter(k0, false, goodsList);
+        goodsAdapter = new DHCC_LiveRoomGoodsListAdapter(mContext, false, goodsList);
         // The anchor id is handed to the adapter before it is attached. That id is null if the
         // intent carried no room info.
-        goodsAdapter.K(anchorUserId);
+        goodsAdapter.setAnchorUserId(anchorUserId);
         commodityRecyclerView.setAdapter(goodsAdapter);
 
         // The message list must exist before initPlayer, whose chain ends in addImMessage through
@@ -757,7 +757,7 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
         super.onDestroy();
         // ImManager cleanup runs here. The player field is assumed set, which initView always does
         // before any exit.
-        DHCC_ImManager.d();
+        DHCC_ImManager.release();
         player.stopPlay(true);
         mView.onDestroy();
     }
@@ -791,10 +791,10 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.live_more_bt) {
-            DHCC_BasePopWindowManager.c(k0).d(live_more_bt, new DHCC_BasePopWindowManager.ChatPopOnClickListener() {
+            DHCC_BasePopWindowManager.getInstance(mContext).showChatPop(live_more_bt, new DHCC_BasePopWindowManager.ChatPopOnClickListener() {
                 @Override
-                public void a() {
-                    DHCC_LiveReportUtils.a(DHCC_SeeLiveActivity.this.k0, true, roomId, anchorUserId);
+                public void onReportClick() {
+                    DHCC_LiveReportUtils.showReportDialog(DHCC_SeeLiveActivity.this.mContext, true, roomId, anchorUserId);
                 }
             });
         } else if(id == com.galderel.module.live.R.id.im_msg_open_more){
@@ -803,16 +803,16 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
         } else if (id == com.galderel.module.live.R.id.live_room_explain_goods_layout) {
             // 商品讲解点击 打开商品详情
             if(!TextUtils.isEmpty(explainGoodsId)) {
-                DHCC_CbPageManager.y(k0, anchorUserId, explainGoodsId, 2, explainGoods.getLive_goods_type(), explainGoods);
+                DHCC_CbPageManager.openLiveGoodsDetail(mContext, anchorUserId, explainGoodsId, 2, explainGoods.getLive_goods_type(), explainGoods);
             }
         } else if(id == R.id.goto_anchor_page){
-            DHCC_CbPageManager.A(anchorUserId, anchorName);
+            DHCC_CbPageManager.openLiveAnchorPage(anchorUserId, anchorName);
         } else if(id == R.id.anchor_attention_layout){
             toggleAttention();
         } else if(id == com.galderel.module.live.R.id.live_commodity_explain_close){
             commodityExplainLayout.setVisibility(View.GONE);
         } else if (id == com.galderel.module.live.R.id.live_room_share) {
-            DHCC_LiveShareUtils.c(k0, 1, roomId, "", this);
+            DHCC_LiveShareUtils.shareLiveRoom(mContext, 1, roomId, "", this);
         } else if (id == R.id.live_room_close) {
             leaveRoom();
         } else if (id == com.galderel.module.live.R.id.live_room_open_commodity) {

@@ -1,0 +1,44 @@
+package com.belrovio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.belrovio.act.DHCC_ICommonRouterService;
+import com.belrovio.manager.DHCC_FilePathManager;
+import com.belrovio.widget.refresh.DHCC_ShipRefreshFooter;
+import com.belrovio.widget.refresh.DHCC_ShipRefreshHeader;
+import com.didi.drouter.api.DRouter;
+import com.drasavio.ui.customShop.activity.DHCC_CSSecKillActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void startSetsUpFoldersCrashHandlerRoutesAndRefreshDefaults() {
+        DHCC_BaseApplication app = (DHCC_BaseApplication) RuntimeEnvironment.getApplication();
+        assertSame(app, DHCC_BaseApplication.getInstance());
+        String base = DHCC_FilePathManager.getInstance().getBasePath();
+        assertTrue(new File(base, DHCC_FilePathManager.LOG_DIR).isDirectory());
+        assertTrue(new File(base, DHCC_FilePathManager.CRASH_DIR).isDirectory());
+
+        app.initComponents();
+        assertTrue(app.isDebug());
+        assertSame(DHCC_CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
+        assertEquals(DHCC_CSSecKillActivity.class, DRouter.routeOf("/android/CustomShopSecKillPage"));
+        assertNotNull(DRouter.build(DHCC_ICommonRouterService.class).getService());
+
+        SmartRefreshLayout layout = new SmartRefreshLayout(app);
+        assertTrue(layout.getRefreshHeader() instanceof DHCC_ShipRefreshHeader);
+        assertTrue(layout.getRefreshFooter() instanceof DHCC_ShipRefreshFooter);
+    }
+}

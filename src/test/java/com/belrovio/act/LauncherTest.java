@@ -1,0 +1,40 @@
+package com.belrovio.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.belrovio.manager.DHCC_CbPageManager;
+import com.didi.drouter.api.DRouter;
+import com.qq.e.ads.splash.SplashAD;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTest {
+
+    @Test
+    public void launcherShowsTheSplashAdThenMovesOnToTheHomePage() {
+        DRouter.started.clear();
+        DHCC_LauncherActivity launcher = Robolectric.buildActivity(DHCC_LauncherActivity.class).setup().get();
+
+        assertEquals(1, launcher.adContainer.getChildCount());
+        assertTrue(((ViewGroup.MarginLayoutParams) launcher.adContainer.getLayoutParams()).bottomMargin > 0);
+        assertEquals(View.VISIBLE, launcher.adBottomImage.getVisibility());
+        assertFalse(launcher.isFinishing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashAD.SHOW_MILLIS));
+        assertTrue(launcher.isFinishing());
+        assertEquals(DHCC_CbPageManager.PAGE_HOME, DRouter.started.get(DRouter.started.size() - 1).path);
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the IM SDK's V2TIMSimpleMsgListener (com.tencent.imsdk.v2): group messages received.
+ */
+package com.tencent.imsdk.v2;
+
+public abstract class V2TIMSimpleMsgListener {
+    public void onRecvGroupTextMessage(String msgID, String groupID, V2TIMGroupMemberInfo sender, String text) {
+    }
+
+    public void onRecvGroupCustomMessage(String msgID, String groupID, V2TIMGroupMemberInfo sender, byte[] customData) {
+    }
+}
