@@ -66,11 +66,11 @@ public class ClipboardTest {
         idle();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
-    static void await(BooleanSupplier done) {
+    public static void await(BooleanSupplier done) {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(20);
@@ -82,18 +82,18 @@ public class ClipboardTest {
         assertTrue(done.getAsBoolean());
     }
 
-    static Dialog awaitDialog(int viewId) {
+    public static Dialog awaitDialog(int viewId) {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
         return ShadowDialog.getLatestDialog();
     }
 
-    static DRouter.Request awaitRoute(String path) {
+    public static DRouter.Request awaitRoute(String path) {
         await(() -> !DRouter.started.isEmpty() && DRouter.started.get(DRouter.started.size() - 1).path.equals(path));
         return DRouter.started.get(DRouter.started.size() - 1);
     }
 
-    static void click(Dialog dialog, int id) {
+    public static void click(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
         idle();
     }
@@ -153,11 +153,11 @@ public class ClipboardTest {
         click(awaitDialog(R.id.clip_confirm), R.id.clip_confirm);
         assertEquals("800789", awaitRoute(DHCC_CbPageManager.PAGE_GOODS_DETAIL).extras.getString("commodity_id"));
 
-        ClipEndpoints.goods.get("800789").gifts = 0;
+        ClipEndpoints.giftsOpen = false;
         copyAndResume("800789");
         click(awaitDialog(R.id.clip_confirm), R.id.clip_confirm);
         DRouter.Request error = awaitRoute(DHCC_CbPageManager.PAGE_TAOLIJIN_ERROR);
-        assertEquals("该商品礼金已领完", error.extras.getString("msg"));
+        assertEquals("礼金活动已结束", error.extras.getString("msg"));
         assertEquals("800789", error.extras.getString("goods_id"));
     }
 

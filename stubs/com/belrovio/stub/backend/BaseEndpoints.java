@@ -86,7 +86,7 @@ public class BaseEndpoints implements BackendServer.Module {
             User user = user(r);
             if (user.mobile == null || user.mobile.isEmpty()) {
                 throw new BackendServer.ApiError(0, "请先绑定手机号", Map.of("jump_config",
-                        Map.of("type", "native", "page", BIND_PHONE_PAGE, "page_name", "绑定手机号", "wait", 0)));
+                        Map.of("page", BIND_PHONE_PAGE, "page_name", "绑定手机号", "wait", 0)));
             }
             String code = UUID.randomUUID().toString().substring(0, 12);
             user.authCodes.add(code);

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.belrovio.R;
 import com.belrovio.manager.DHCC_FilePathManager;
@@ -23,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -30,10 +30,10 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoaderTest {
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
     private final String url = BackendServer.start().url() + "img/40x30.png";
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
@@ -88,7 +88,7 @@ public class ImageLoaderTest {
                 failed[0] = imgUrl;
             }
         };
-        ImageView iv = loaded(v -> DHCC_ImageLoader.displayWithListener(context, v, url, 0, 0, listener));
+        loaded(v -> DHCC_ImageLoader.displayWithListener(context, v, url, 0, 0, listener));
         assertNotNull(ready[0]);
         String missing = BackendServer.get().url() + "img/none.png";
         ImageView err = new ImageView(context);

@@ -1,18 +1,13 @@
 package com.belrovio.entity.common;
 
 /**
- * 路由信息：跳转类型、页面、页面名、附加参数，跳转前等待的秒数
+ * 路由信息：页面、页面名、附加参数，跳转前等待的秒数
  */
 public class DHCC_RouteInfoBean {
-    private String type;
     private String page;
     private String page_name;
     private String ext_data;
     private int wait;
-
-    public String getType() {
-        return type;
-    }
 
     public String getPage() {
         return page;
