@@ -1,0 +1,6 @@
+package com.efs.sdk.pa;
+
+/** Receives each parsed message line. */
+public interface PAMsgListener {
+    void msg(b_2 info);
+}
