@@ -12,7 +12,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class CmicCounterTest {
+public class PushCmicCounterTest {
     private static Map<String, String> counts() {
         return ReflectionHelpers.getStaticField(a_2.class, "a");
     }

@@ -27,7 +27,7 @@ import java.net.NetworkInterface;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-public class SystemInfoProviderTest {
+public class PushSystemInfoProviderTest {
     // the permissions as the code asks for them (its hidden strings, not decoded)
     private static final String PERM_COMPAT = "035fgOfeflfmfkfefnYlhPflfhfkhkhkfkfm%gRfnilikhfhnfjinhmijgiikfjgnhehfheik";
     private static final String PERM_2 = "035fg7feflfmfkfefn*lh[flfhfkhkhkfkfm:g$fnilikhfhnfjinhmijgiikfjgnhehfheik";

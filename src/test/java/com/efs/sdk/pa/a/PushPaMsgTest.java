@@ -11,7 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PaMsgParserTest {
+public class PushPaMsgTest {
     private final List<b_2> got = new ArrayList<>();
 
     private f parser() {
