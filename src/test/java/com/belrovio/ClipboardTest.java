@@ -16,6 +16,7 @@ import com.belrovio.manager.DHCC_CbPageManager;
 import com.belrovio.manager.DHCC_HostManager;
 import com.belrovio.manager.DHCC_ReWardManager;
 import com.belrovio.stub.backend.BackendServer;
+import com.belrovio.stub.backend.BaseEndpoints;
 import com.belrovio.stub.backend.ClipEndpoints;
 import com.belrovio.util.DHCC_ClipBoardUtil;
 import com.didi.drouter.api.DRouter;
@@ -105,8 +106,8 @@ public class ClipboardTest {
 
     @Test
     public void goodsTextOpensGoodsDialogWhoseButtonsPassLoginAndFiling() {
-        DHCC_CommonConstant.userToken = "tok-1";
-        ClipEndpoints.filed.add("tok-1:1");
+        DHCC_CommonConstant.userToken = BaseEndpoints.signIn("u1", "Ann", "13800000001");
+        ClipEndpoints.filed.add("u1:1");
         copyAndResume("快来看 600123 这个");
 
         Dialog dialog = awaitDialog(R.id.clip_goods_buy);
@@ -126,6 +127,9 @@ public class ClipboardTest {
         click(dialog, R.id.clip_goods_share);
         assertEquals("share", awaitRoute(DHCC_CbPageManager.PAGE_GOODS_DETAIL).extras.getString("tag"));
 
+        click(dialog, R.id.clip_convert_link);
+        assertTrue(awaitRoute(DHCC_CbPageManager.PAGE_H5).extras.getString("url").contains("transformUrl/index.html"));
+        assertEquals("快来看 600123 这个", clipboard());
         DHCC_CommonConstant.userToken = "";
         click(dialog, R.id.clip_convert_link);
         awaitRoute(DHCC_CbPageManager.PAGE_LOGIN);
@@ -178,7 +182,7 @@ public class ClipboardTest {
 
     @Test
     public void unfiledUserGetsFilingDialogAndClipboardCleared() {
-        DHCC_CommonConstant.userToken = "tok-2";
+        DHCC_CommonConstant.userToken = BaseEndpoints.signIn("u2", "Bo", "13800000002");
         copyAndResume("600123");
         Dialog dialog = awaitDialog(R.id.clip_beian_content);
         assertEquals("", clipboard());

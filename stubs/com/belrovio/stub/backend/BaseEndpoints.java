@@ -66,13 +66,6 @@ public class BaseEndpoints implements BackendServer.Module {
         };
     }
 
-    /** One page of a list: "page" from 1, "pagesize" items (20 when not sent). */
-    public static <T> List<T> page(List<T> all, BackendServer.Request r) {
-        int size = Math.max(1, r.intParam("pagesize", 20));
-        int from = (Math.max(1, r.intParam("page", 1)) - 1) * size;
-        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
-    }
-
     @Override
     public void install(BackendServer server) {
         server.register("api/error/addAppErrorLog", signed(r -> {

@@ -2,7 +2,7 @@
  * Backend stand-in module for clipboard goods recognition (replaces the server's
  * api/index/shearPlate, api/pwd_reward/cfg, api/taolijin/... and api/user/checkBeian, beian
  * endpoints): a goods catalogue, cash gifts with a stock, reward codes, and the users filed per
- * platform, kept in memory. The caller is the "token" header's user.
+ * platform, kept in memory. The caller is the "token" header's user (BaseEndpoints); every call is signed.
  */
 package com.belrovio.stub.backend;
 
@@ -39,7 +39,7 @@ public class ClipEndpoints implements BackendServer.Module {
     }
 
     public static final Map<String, Goods> goods = new ConcurrentHashMap<>();
-    /** "token:platform" of each filed user */
+    /** "user_id:platform" of each filed user */
     public static final Set<String> filed = ConcurrentHashMap.newKeySet();
     public static volatile boolean giftsOpen;
     public static volatile int goodsStyle;
@@ -70,10 +70,10 @@ public class ClipEndpoints implements BackendServer.Module {
     @Override
     public void install(BackendServer server) {
         this.server = server;
-        server.register("api/index/shearPlate", this::shearPlate);
-        server.register("api/pwd_reward/cfg", r -> Map.of("is_open", 1, "rule", rewardRule, "url", server.url() + "h5/pwdReward?code=", "title", "口令赚"));
-        server.register("api/taolijin/cashGiftCfg", r -> Map.of("is_open", giftsOpen ? 1 : 0, "tip", giftsOpen ? "" : "礼金活动已结束"));
-        server.register("api/taolijin/cashGiftGoodsInfo", r -> {
+        server.register("api/index/shearPlate", BaseEndpoints.signed(this::shearPlate));
+        server.register("api/pwd_reward/cfg", BaseEndpoints.signed(r -> Map.of("is_open", 1, "rule", rewardRule, "url", server.url() + "h5/pwdReward?code=", "title", "口令赚")));
+        server.register("api/taolijin/cashGiftCfg", BaseEndpoints.signed(r -> Map.of("is_open", giftsOpen ? 1 : 0, "tip", giftsOpen ? "" : "礼金活动已结束")));
+        server.register("api/taolijin/cashGiftGoodsInfo", BaseEndpoints.signed(r -> {
             Goods g = goods.get(r.param("origin_id"));
             if (g == null) throw new BackendServer.ApiError(ERROR, "商品不存在");
             synchronized (g) {
@@ -81,28 +81,22 @@ public class ClipEndpoints implements BackendServer.Module {
                 g.gifts--;
             }
             return g;
-        });
-        server.register("api/user/checkBeian", r -> {
+        }));
+        server.register("api/user/checkBeian", BaseEndpoints.signed(r -> {
             String platform = r.param("union_type");
-            if (filed.contains(user(r) + ":" + platform)) {
+            if (filed.contains(BaseEndpoints.user(r).user_id + ":" + platform)) {
                 return Map.of("need_beian", 0);
             }
             String url = server.url() + "h5/beian?platform=" + platform;
             return Map.of("need_beian", 1, "beian_url", url,
                     "beian_urls", Map.of("schema_url", "", "short_url", url, "deeplinkUrl", "", "url", url));
-        });
-        server.register("api/user/beian", r -> {
-            String user = user(r);
+        }));
+        server.register("api/user/beian", BaseEndpoints.signed(r -> {
+            String user = BaseEndpoints.user(r).user_id;
             if (r.param("access_token").isEmpty()) throw new BackendServer.ApiError(ERROR, "授权信息缺失");
             filed.add(user + ":1");
             return null;
-        });
-    }
-
-    static String user(BackendServer.Request r) throws BackendServer.ApiError {
-        String token = r.header("token");
-        if (token.isEmpty()) throw new BackendServer.ApiError(401, "请先登录");
-        return token;
+        }));
     }
 
     /** The goods the text names by id, or (with predict 1) the first whose title holds the text. */
@@ -120,9 +114,9 @@ public class ClipEndpoints implements BackendServer.Module {
             data.put("status", text.length() <= MAX_SEARCH_LENGTH ? 1 : 0);
             return data;
         }
-        String token = r.header("token");
+        BaseEndpoints.User user = BaseEndpoints.users.get(r.header("token"));
         String platform = found.type == 2 ? "1" : String.valueOf(found.type);
-        boolean needsFiling = !token.isEmpty() && (found.type <= 2 || found.type == 4 || found.type == 9) && !filed.contains(token + ":" + platform);
+        boolean needsFiling = user != null && (found.type <= 2 || found.type == 4 || found.type == 9) && !filed.contains(user.user_id + ":" + platform);
         data.put("beian_info", Map.of("need_beian", needsFiling ? "1" : "0", "platform", platform,
                 "beian_url", server.url() + "h5/beian?platform=" + platform));
         data.put("status", 1);

@@ -89,10 +89,6 @@ public abstract class DHCC_BaseAbActivity extends FragmentActivity {
         getWindow().getDecorView().setSystemUiVisibility(flags);
     }
 
-    public void setStatusBarStyle(int style) {
-        setStatusBarMode(style);
-    }
-
     /** 监听布局变化（如软键盘）的页面重写 */
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
     }

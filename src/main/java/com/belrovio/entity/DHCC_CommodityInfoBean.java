@@ -46,15 +46,11 @@ public class DHCC_CommodityInfoBean implements Serializable {
 
     public String getCommodityId() { return commodityId; }
     public String getName() { return name; }
-    public String getPicUrl() { return picUrl; }
     public String getBrokerage() { return brokerage; }
     public String getCoupon() { return coupon; }
-    public String getOriginalPrice() { return originalPrice; }
     public String getRealPrice() { return realPrice; }
     public int getWebType() { return webType; }
-    public String getStoreName() { return storeName; }
     public String getCouponUrl() { return couponUrl; }
-    public List<String> getTag_list() { return tag_list; }
 
     public void setCommodityId(String commodityId) { this.commodityId = commodityId; }
     public void setBiz_scene_id(String biz_scene_id) { this.biz_scene_id = biz_scene_id; }

@@ -13,6 +13,7 @@ import com.belrovio.DHCC_CommonConstant;
 import com.belrovio.R;
 import com.belrovio.manager.DHCC_HostManager;
 import com.belrovio.stub.backend.BackendServer;
+import com.belrovio.stub.backend.BaseEndpoints;
 import com.belrovio.stub.backend.ClipEndpoints;
 import com.galderel.modulemapsuper.DHCC_LocationActivity;
 
@@ -38,7 +39,7 @@ public class BeiAnTest {
         BackendServer server = BackendServer.start();
         System.setProperty(DHCC_HostManager.HOST_KEY, server.url());
         ClipEndpoints.reset();
-        DHCC_CommonConstant.userToken = "tok-3";
+        DHCC_CommonConstant.userToken = BaseEndpoints.signIn("u3", "Cy", "13800000003");
         Activity activity = Robolectric.buildActivity(DHCC_LocationActivity.class).setup().get();
         AtomicInteger passed = new AtomicInteger();
         DHCC_CheckBeiAnUtils.SimpleBeiAnListener listener = new DHCC_CheckBeiAnUtils.SimpleBeiAnListener() {
@@ -56,7 +57,7 @@ public class BeiAnTest {
         MemberSDK.getService(LoginService.class).signIn("tb-9", "tea lover", "http://127.0.0.1/a.png");
         DHCC_CheckBeiAnUtils.getInstance().checkBeiAn(activity, 1, listener);
         ClipboardTest.click(ClipboardTest.awaitDialog(R.id.clip_beian_content), R.id.clip_confirm);
-        ClipboardTest.await(() -> ClipEndpoints.filed.contains("tok-3:1"));
+        ClipboardTest.await(() -> ClipEndpoints.filed.contains("u3:1"));
         assertEquals("tea lover", server.last("api/user/beian").param("taobao_user_nick"));
         assertFalse(server.last("api/user/beian").param("access_token").isEmpty());
 

@@ -12,6 +12,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +49,12 @@ public class ImageSelectUtilsTest {
         }
     };
 
+    private static int opened;
+
     /** Opens the picker from a screen and starts the selector's own screen as the system would. */
     private PictureSelectorFragment open(boolean crop) {
+        // the selector ignores a second open within 600 ms of the clock, which starts anew per test
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(++opened));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         shadowOf(host.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
         DHCC_ImageSelectUtils.getInstance().openPickerWithLimit(host, 3, new ArrayList<>(), listener, crop, 100, 100);

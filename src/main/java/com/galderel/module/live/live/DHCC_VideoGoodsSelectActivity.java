@@ -44,7 +44,7 @@ public class DHCC_VideoGoodsSelectActivity extends DHCC_BaseActivity {
 
     @Override
     public void initView() {
-        setStatusBarStyle(4);
+        setStatusBarMode(4);
         titleBar = findViewById(com.belrovio.R.id.mytitlebar);
         viewPager = findViewById(R.id.live_main_viewPager);
         tabLayout = findViewById(R.id.live_main_tab_type);

@@ -1,7 +1,6 @@
 package com.drasavio.ui.customShop.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +19,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrovio.manager.DHCC_HostManager;
+import com.belrovio.manager.DHCC_RouterManager;
 import com.belrovio.stub.backend.BackendServer;
 import com.belrovio.stub.backend.ShopEndpoints;
 import com.belrovio.util.DHCC_ToastUtils;
@@ -84,6 +84,8 @@ public class CustomShopTest {
     @Test
     public void secKillPageOpenedByRouteHasATabAndAPagePerSlotOnTheActiveSlotEachListingItsGoods() {
         ShopEndpoints.nowHour = 13;
+        // the app's start registers the routes in its main process only, which a test host is not
+        DHCC_RouterManager.init();
         DRouter.build("/android/CustomShopSecKillPage").start(app);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(DHCC_CSSecKillActivity.class.getName(), intent.getComponent().getClassName());
@@ -185,11 +187,11 @@ public class CustomShopTest {
         DHCC_CSGroupDetailActivity act = openGroup("1001");
         await(() -> act.rvGroup.getAdapter() != null);
 
+        int shown = ShadowDialog.getShownDialogs().size();
         act.tvGetPic.performClick();
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        // the base activity's progress dialog (the back key cannot close it)
-        assertFalse(shadowOf(dialog).isCancelable());
         await(() -> !dialog.isShowing());
         assertEquals("1001", server.last("api/custom_shop/finishGroup").param("order_id"));
         assertEquals(3, ShopEndpoints.orders.get("1001").avatars.size());

@@ -97,6 +97,7 @@ public class SeeLiveActivityTest {
 
     @After
     public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take clicks again
         DHCC_EventBusManager.getInstance().unregister(events);
         room.anchorIm.removeSimpleMsgListener(anchorListener);
         for (V2TIMManager m : members) m.logout(null);
