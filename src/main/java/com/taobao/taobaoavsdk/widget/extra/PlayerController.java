@@ -889,9 +889,9 @@ public class PlayerController implements Handler.Callback, SeekBar.OnSeekBarChan
             controls.seekBar = (SeekBar) bottomView.findViewById(R.id.video_controller_seekBar);
             controls.fullscreenButton = (ImageView) bottomView.findViewById(R.id.video_controller_fullscreen);
             // The play rate label is always hidden in this layout.
-            controls.playRateIcon = (TextView) bottomView.findViewById(R.id.video_controller_playrate_icon);
-            if (controls.playRateIcon != null) {
-                controls.playRateIcon.setVisibility(View.GONE);
+            controls.playRateView = (TextView) bottomView.findViewById(R.id.video_controller_playrate_icon);
+            if (controls.playRateView != null) {
+                controls.playRateView.setVisibility(View.GONE);
             }
 
             controls.pauseIconRes = R.drawable.avsdk_video_btn_pause;

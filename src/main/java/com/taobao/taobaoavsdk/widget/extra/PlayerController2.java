@@ -37,7 +37,7 @@ import tv.taobao.media.player.IMediaPlayer;
  * 90 degrees instead of changing the activity orientation. It registers itself on the player in
  * the constructor, so release() must be called to unregister it.
  */
-public class PlayerController2 implements Handler.Callback, SeekBar.OnSeekBarChangeListener, OrientationHelper.BackPressListener, TaoLiveVideoView.OnStartListener, TaoLiveVideoView.OnPauseListener, IMediaPlayer.OnCompletionListener, IMediaPlayer.OnErrorListener, IMediaPlayer.OnPreparedListener
+public class PlayerController2 implements Handler.Callback, SeekBar.OnSeekBarChangeListener, OrientationHelper.OnBackPressedListener, TaoLiveVideoView.OnStartListener, TaoLiveVideoView.OnPauseListener, IMediaPlayer.OnCompletionListener, IMediaPlayer.OnErrorListener, IMediaPlayer.OnPreparedListener
 {
   private static final String TAG = "PlayerController";
   public static final int MODE_SHOW_ALL = 1;
@@ -414,7 +414,7 @@ public class PlayerController2 implements Handler.Callback, SeekBar.OnSeekBarCha
         fullscreen = true;
         if (orientationHelper != null)
         {
-          orientationHelper.addBackPressListener(PlayerController2.this);//全屏时接管返回键
+          orientationHelper.addOnBackPressedListener(PlayerController2.this);//全屏时接管返回键
         }
       }
 
@@ -544,7 +544,7 @@ public class PlayerController2 implements Handler.Callback, SeekBar.OnSeekBarCha
         fullscreen = false;
         if (orientationHelper != null)
         {
-          orientationHelper.removeBackPressListener(PlayerController2.this);
+          orientationHelper.removeOnBackPressedListener(PlayerController2.this);
         }
       }
 
@@ -567,9 +567,9 @@ public class PlayerController2 implements Handler.Callback, SeekBar.OnSeekBarCha
     {
       return;
     }
-    if (controls.controlsLayout != null)
+    if (controls.controllerLayout != null)
     {
-      controls.controlsLayout.setVisibility(View.GONE);
+      controls.controllerLayout.setVisibility(View.GONE);
     }
   }
   public void resetProgress()
@@ -617,7 +617,7 @@ public class PlayerController2 implements Handler.Callback, SeekBar.OnSeekBarCha
     player.unregisterOnStartListener((TaoLiveVideoView.OnStartListener) this);
     if (orientationHelper != null)
     {
-      orientationHelper.removeBackPressListener(this);
+      orientationHelper.removeOnBackPressedListener(this);
       orientationHelper = null;
     }
     if (controls == null)
@@ -709,7 +709,7 @@ public class PlayerController2 implements Handler.Callback, SeekBar.OnSeekBarCha
     {
       return false;
     }
-    return controls.controlsLayout != null && controls.controlsLayout.getVisibility() == View.VISIBLE;
+    return controls.controllerLayout != null && controls.controllerLayout.getVisibility() == View.VISIBLE;
   }
   public void detachControllerView()
   {
@@ -770,9 +770,9 @@ public class PlayerController2 implements Handler.Callback, SeekBar.OnSeekBarCha
     {
       return;
     }
-    if (controls.controlsLayout != null)
+    if (controls.controllerLayout != null)
     {
-      controls.controlsLayout.setVisibility(View.VISIBLE);
+      controls.controllerLayout.setVisibility(View.VISIBLE);
     }
   }
   @Override
@@ -923,7 +923,7 @@ public class PlayerController2 implements Handler.Callback, SeekBar.OnSeekBarCha
       controllerView = inflater.inflate(R.layout.avsdk_video_bottom_controller, null, false);
 
       controls = new ControllerViews();
-      controls.controlsLayout = controllerView.findViewById(R.id.video_controller_layout);
+      controls.controllerLayout = controllerView.findViewById(R.id.video_controller_layout);
       controls.playLayout = controllerView.findViewById(R.id.video_controller_play_layout);
       controls.playButton = (ImageView) controllerView.findViewById(R.id.video_controller_play_btn);
       controls.currentTimeView = (TextView) controllerView.findViewById(R.id.video_controller_current_time);
@@ -1022,12 +1022,12 @@ public class PlayerController2 implements Handler.Callback, SeekBar.OnSeekBarCha
     {
       return;
     }
-    if (controls.controlsLayout != null)
+    if (controls.controllerLayout != null)
     {
-      controls.controlsLayout.setVisibility(View.VISIBLE);
+      controls.controllerLayout.setVisibility(View.VISIBLE);
     }
     displayMode = mode;
-    View root = controls.controlsLayout;
+    View root = controls.controllerLayout;
     switch (mode)
     {
       case MODE_SHOW_ALL:

@@ -1,0 +1,10 @@
+package com.taobao.avplayer.playercontrol.interactive;
+
+/**
+ * The markers a seek bar draws, in order.
+ */
+public interface MarkerAdapter {
+  int getCount();
+
+  NavMarker getMarker(int position);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the interactive video SDK's screen modes.
+package com.taobao.avplayer;
+
+public enum DWVideoScreenType {
+    NORMAL, PORTRAIT_FULL_SCREEN, LANDSCAPE_FULL_SCREEN
+}
