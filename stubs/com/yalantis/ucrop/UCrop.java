@@ -64,7 +64,9 @@ public class UCrop {
     }
 
     public void start(Context context, Fragment fragment) {
+        System.err.println("DBG start " + source + " -> " + destination);
         engine.loadImage(context, source, maxWidth > 0 ? maxWidth : 4096, maxHeight > 0 ? maxHeight : 4096, bitmap -> {
+            System.err.println("DBG loaded " + bitmap);
             Intent data = new Intent();
             try {
                 Bitmap cropped = crop(bitmap);
@@ -75,7 +77,9 @@ public class UCrop {
                         .putExtra(EXTRA_OUTPUT_IMAGE_WIDTH, cropped.getWidth())
                         .putExtra(EXTRA_OUTPUT_IMAGE_HEIGHT, cropped.getHeight());
                 fragment.onActivityResult(REQUEST_CROP, Activity.RESULT_OK, data);
+                System.err.println("DBG delivered");
             } catch (Exception e) {
+                e.printStackTrace();
                 data.putExtra(EXTRA_ERROR, e);
                 fragment.onActivityResult(REQUEST_CROP, RESULT_ERROR, data);
             }

@@ -113,6 +113,7 @@ public class BackendServer {
             new ShopEndpoints(),
             new UniEndpoints(),
             new LiveEndpoints(),
+            new AnchorEndpoints(),
             new ClipEndpoints(),
             new UtilEndpoints(),
     };

@@ -23,6 +23,7 @@ public class DHCC_CbPageManager {
     public static final String PAGE_HOME = "/android/HomePage";
     public static final String PAGE_LIVE_GOODS_DETAIL = "/android/LiveGoodsDetailPage";
     public static final String PAGE_LIVE_ANCHOR = "/android/LiveAnchorPage";
+    public static final String PAGE_LIVE_ADD_GOODS = "/android/LiveAddGoodsPage";
 
     /** Pages opened without a screen of the caller's start from the application. */
     public static Context app() {
@@ -86,6 +87,11 @@ public class DHCC_CbPageManager {
 
     public static void openLiveAnchorPage(String anchorUserId, String anchorName) {
         DRouter.build(PAGE_LIVE_ANCHOR).putExtra("anchor_user_id", anchorUserId).putExtra("anchor_name", anchorName).start(app());
+    }
+
+    /** Picks goods to add to a live room; type: 1 the anchor's own room. */
+    public static void openLiveAddGoodsPage(Context context, int type) {
+        DRouter.build(PAGE_LIVE_ADD_GOODS).putExtra("type", type).start(context);
     }
 
     public static void openPage(Context context, Intent intent) {

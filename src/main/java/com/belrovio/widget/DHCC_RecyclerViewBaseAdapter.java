@@ -38,6 +38,12 @@ public abstract class DHCC_RecyclerViewBaseAdapter<T> extends RecyclerView.Adapt
         notifyDataSetChanged();
     }
 
+    /** Adds items at the end. */
+    public void addData(List<T> list) {
+        mData.addAll(list);
+        notifyDataSetChanged();
+    }
+
     @NonNull
     @Override
     public DHCC_ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

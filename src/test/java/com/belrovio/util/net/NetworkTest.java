@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.belrovio.DHCC_BaseApplication;
 import com.belrovio.DHCC_CommonConstant;
 import com.belrovio.entity.DHCC_BaseEntity;
 import com.belrovio.entity.DHCC_IntegralCodeEntity;
@@ -72,6 +73,8 @@ public class NetworkTest {
         server = BackendServer.start();
         System.setProperty(DHCC_HostManager.HOST_KEY, server.url());
         DRouter.started.clear();
+        // the host has no process name for the app: start its main-process parts as the app does
+        ((DHCC_BaseApplication) context).initComponents();
     }
 
     @After

@@ -189,7 +189,7 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
             // The record control is shown only when the room's record switch equals 1.
             recordSwitchOn = roomInfo.getLive_record_switch() == 1;
         }
-        DHCC_ImageLoader.loadAvatarImage(mContext, anchor_head_photo, DHCC_UserManager.getInstance().getUserInfo().getAvatar(), R.drawable.dhcc_icon_user_photo_default);
+        DHCC_ImageLoader.displayCircleImage(mContext, anchor_head_photo, DHCC_UserManager.getInstance().getUserInfo().getAvatar(), R.drawable.dhcc_icon_user_photo_default);
         anchor_head_name.setText(DHCC_StringUtils.nullToEmpty(DHCC_UserManager.getInstance().getUserInfo().getNickname()));
         // The count starts at 0. It changes once robot tasks or member events arrive.
         setSpectatorCount(0);
@@ -211,7 +211,7 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
             public void onExplain(int position, String goodsId) {
                 // Choosing a product to explain tells viewers the goods changed and reloads the
                 // list, so the explain banner picks up the server's current choice.
-                DHCC_ImManager.sendGroupEventMsg(groupId, "", DHCC_BaseImManager.MsgEventType.GOODS_CHANGE);
+                DHCC_ImManager.sendUserMessage(groupId, "", DHCC_BaseImManager.MsgEventType.GOODS_CHANGE);
                 loadGoodsList();                // 重新刷商品列表
             }
         });
@@ -225,7 +225,7 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
      */
     public final void loadGoodsList() {
         DHCC_NetManager.getInstance().getApiService()
-                .getLiveGoodsList(roomNid)
+                .getRoomGoodsList(roomNid)
                 .enqueue(new DHCC_NewSimpleHttpCallback<DHCC_LiveGoodsTypeListEntity>(mContext) {
                     @Override
                     public void success(DHCC_LiveGoodsTypeListEntity entity) {
@@ -253,8 +253,8 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
                         DHCC_LiveGoodsTypeListEntity.GoodsInfoBean goodsInfoBean = entity.getExplainGoods();
                         if (null != goodsInfoBean) {
                             commodityExplainLayout.setVisibility(View.VISIBLE);
-                            DHCC_ImageLoader.loadImage(mContext, live_room_explain_goods_pic, goodsInfoBean.getImage(), R.drawable.ic_pic_default);
-                            live_room_explain_goods_price.setText(DHCC_String2SpannableStringUtil.formatPrice(goodsInfoBean.getSalePrice()));
+                            DHCC_ImageLoader.displayImageWithPlaceholder(mContext, live_room_explain_goods_pic, goodsInfoBean.getImage(), R.drawable.ic_pic_default);
+                            live_room_explain_goods_price.setText(DHCC_String2SpannableStringUtil.getPriceSpannable(goodsInfoBean.getSalePrice()));
                         } else {
                             commodityExplainLayout.setVisibility(View.GONE);
                         }
@@ -368,7 +368,7 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
                 // Viewers are sent the close event after pushing has stopped. It goes out before
                 // finish, so it is sent while IM is still available, since onDestroy later
                 // releases DHCC_ImManager.
-                DHCC_ImManager.sendGroupEventMsg(groupId, "", DHCC_BaseImManager.MsgEventType.LIVE_CLOSE);
+                DHCC_ImManager.sendUserMessage(groupId, "", DHCC_BaseImManager.MsgEventType.LIVE_CLOSE);
                 finish();
             }
 
@@ -387,7 +387,7 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
                 // Newly added goods reload the list, and viewers are told the goods changed.
                 case "live_room_add_goods_success":
                     loadGoodsList();
-                    DHCC_ImManager.sendGroupEventMsg(groupId, "", DHCC_BaseImManager.MsgEventType.GOODS_CHANGE);
+                    DHCC_ImManager.sendUserMessage(groupId, "", DHCC_BaseImManager.MsgEventType.GOODS_CHANGE);
                     break;
                 // Being logged in elsewhere closes the room after the user confirms. This path
                 // does not call notifyRoomExit.
@@ -415,7 +415,7 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
      */
     public final void notifyRoomExit() {
         DHCC_NetManager.getInstance().getApiService()
-                .closeLiveRoom("")
+                .endLive("")
                 .enqueue(new DHCC_NewSimpleHttpCallback<DHCC_BaseEntity>(mContext) {
                     @Override
                     public void error(int code, String message) {
@@ -429,13 +429,13 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
                 });
     }
     public final void showCommentDialog() {
-        DHCC_LoginCheckUtil.checkLogin(new DHCC_LoginCheckUtil.LoginStateListener() {
+        DHCC_LoginCheckUtil.needLogin(new DHCC_LoginCheckUtil.LoginStateListener() {
             @Override
             public void onLogin() {
                 DHCC_DialogManager.getInstance(mContext).showEditTextDialog("说点什么吧~", 0L, 0L, new DHCC_DialogManager.DialogEditTextClick() {
                     @Override
                     public void onConfirm(String text) {
-                        DHCC_ImManager.sendGroupMsg(groupId, text, DHCC_BaseImManager.MsgEventType.TEXT, new V2TIMSendCallback<V2TIMMessage>() {
+                        DHCC_ImManager.sendCustomMessage(groupId, text, DHCC_BaseImManager.MsgEventType.TEXT, new V2TIMSendCallback<V2TIMMessage>() {
                             @Override
                             public void onError(int code, String desc) {
                                 DHCC_ToastUtils.showToast(mContext, "发送失败,错误码=" + code);
@@ -538,7 +538,7 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
                 // When an interrupted live stream is being restored, viewers are told through a
                 // group event once IM is ready.
                 if (restoring) {
-                    DHCC_ImManager.sendGroupEventMsg(groupId, "", DHCC_BaseImManager.MsgEventType.LIVE_RESTORE);
+                    DHCC_ImManager.sendUserMessage(groupId, "", DHCC_BaseImManager.MsgEventType.LIVE_RESTORE);
                 }
             }
         });
@@ -707,7 +707,7 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
         }
         showProgressDialog();
         DHCC_NetManager.getInstance().getApiService()
-                .deleteLiveGoods(jsonArray.toJSONString())
+                .deleteRoomGoods(jsonArray.toJSONString())
                 .enqueue(new DHCC_NewSimpleHttpCallback<DHCC_BaseEntity>(mContext) {
                     @Override
                     public void error(int code, String message) {
@@ -724,7 +724,7 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
                         goodsAdapter.setEditMode(false, null);
                         // After deleting, viewers are told the goods changed, and the list is
                         // reloaded from the server.
-                        DHCC_ImManager.sendGroupEventMsg(groupId, "", DHCC_BaseImManager.MsgEventType.GOODS_CHANGE);
+                        DHCC_ImManager.sendUserMessage(groupId, "", DHCC_BaseImManager.MsgEventType.GOODS_CHANGE);
                         loadGoodsList();
                     }
                 });
@@ -824,7 +824,7 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
      */
     public final void loadRobotTasks() {
         DHCC_NetManager.getInstance().getApiService()
-                .getLiveRobotList(roomNid)
+                .getRobotList(roomNid)
                 .enqueue(new DHCC_NewSimpleHttpCallback<DHCC_LiveRobotListEntity>(mContext) {
                     @Override
                     public void error(int code, String message) {
@@ -886,7 +886,7 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
                 } else {
                     audienceCount -= 1;
                 }
-                DHCC_ImManager.sendRobotMemberMsg(groupId, name, type, audienceCount);
+                DHCC_ImManager.sendRobotEvent(groupId, name, type, audienceCount);
                 if (type == 1) {
                     im_os_notice.addMsg(name + " 进入直播间");
                 } else {
@@ -920,7 +920,7 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
         showProgressDialog();
         // 直接调用接口就可以
         DHCC_NetManager.getInstance().getApiService()
-                .startLiveRecord(1, "", "")
+                .createLiveRecord(1, "", "")
                 .enqueue(new DHCC_NewSimpleHttpCallback<DHCC_LiveRecordEntity>(mContext) {
                     @Override
                     public void error(int code, String message) {

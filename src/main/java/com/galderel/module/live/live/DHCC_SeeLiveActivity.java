@@ -250,7 +250,7 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
                 DHCC_ImManager.joinGroup(groupId, new DHCC_ImManager.JoinGroupListener() {
 
                     // The group join has succeeded here. The local bulletin (type -1) is posted
-                    // first, then a type-b join notice is broadcast to the group, and then the
+                    // first, then an ENTER_ROOM join notice is broadcast to the group, and then the
                     // member count is read.
                     @Override
                     public void onJoinSuccess() {
@@ -489,7 +489,7 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
                 DHCC_LiveImMsgBean m = gson.fromJson(str, DHCC_LiveImMsgBean.class);
                 if (m == null) return;
                 int type = m.getType();
-                // Chat messages from type a join the message list. The other types drive room
+                // Chat messages of type TEXT join the message list. The other types drive room
                 // state only and never appear in the list.
                 if (type == DHCC_BaseImManager.MsgEventType.TEXT) {
                     addImMessage(m);

@@ -152,7 +152,7 @@ public class DHCC_VideoGoodsSelectFragment extends DHCC_BasePageFragment {
                     // load-more and, on page 1, shows the empty state.
                     if (list.size() > 0) {
                         if(DHCC_VideoGoodsSelectFragment.this.pageNum==1){
-                            myAdapter.setNewData(list);
+                            myAdapter.setDataList(list);
                         }else{
                             myAdapter.addData(list);
                         }
@@ -203,7 +203,7 @@ public class DHCC_VideoGoodsSelectFragment extends DHCC_BasePageFragment {
 
                     if (list.size() > 0) {
                         if(DHCC_VideoGoodsSelectFragment.this.pageNum==1){
-                            myAdapter.setNewData(list);
+                            myAdapter.setDataList(list);
                         }else{
                             myAdapter.addData(list);
                         }
