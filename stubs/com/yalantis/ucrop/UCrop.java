@@ -2,7 +2,7 @@
  * Stand-in for uCrop's UCrop (uCrop is not served by Maven Central). The real one opens a crop
  * screen; this one crops at once with no screen: it loads the source through the given image
  * engine, cuts the centred part of the asked aspect ratio, scales it down to the maximum size,
- * writes it to the destination as JPEG and hands the result to the fragment as the crop screen's
+ * writes it to the destination file as JPEG and hands the result to the fragment as the crop screen's
  * result (request 69, the output Uri, width and height).
  */
 package com.yalantis.ucrop;
@@ -16,6 +16,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
@@ -64,22 +65,18 @@ public class UCrop {
     }
 
     public void start(Context context, Fragment fragment) {
-        System.err.println("DBG start " + source + " -> " + destination);
         engine.loadImage(context, source, maxWidth > 0 ? maxWidth : 4096, maxHeight > 0 ? maxHeight : 4096, bitmap -> {
-            System.err.println("DBG loaded " + bitmap);
             Intent data = new Intent();
             try {
                 Bitmap cropped = crop(bitmap);
-                try (OutputStream out = context.getContentResolver().openOutputStream(destination)) {
+                try (OutputStream out = new FileOutputStream(destination.getPath())) {
                     cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 }
                 data.putExtra(EXTRA_OUTPUT_URI, destination)
                         .putExtra(EXTRA_OUTPUT_IMAGE_WIDTH, cropped.getWidth())
                         .putExtra(EXTRA_OUTPUT_IMAGE_HEIGHT, cropped.getHeight());
                 fragment.onActivityResult(REQUEST_CROP, Activity.RESULT_OK, data);
-                System.err.println("DBG delivered");
             } catch (Exception e) {
-                e.printStackTrace();
                 data.putExtra(EXTRA_ERROR, e);
                 fragment.onActivityResult(REQUEST_CROP, RESULT_ERROR, data);
             }

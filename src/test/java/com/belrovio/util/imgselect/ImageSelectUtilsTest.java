@@ -25,6 +25,7 @@ import com.luck.picture.lib.config.SelectorConfig;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+import com.luck.picture.lib.utils.FileDirMap;
 
 import org.junit.After;
 import org.junit.Test;
@@ -67,6 +68,7 @@ public class ImageSelectUtilsTest {
     @After
     public void tearDown() {
         Glide.tearDown();
+        FileDirMap.clear(); // the selector keeps its folders across tests
     }
 
     @Test

@@ -81,6 +81,7 @@ public class LiveAnchorTest {
         room.goods.add(new LiveEndpoints.Goods("g1", "保温杯", "39.90", 1));
         room.goods.add(new LiveEndpoints.Goods("g2", "蓝牙耳机", "129.00", 2));
         room.explainGoodsId = null;
+        AnchorEndpoints.records.clear();
         // the anchor's account is in the room's group, as the server keeps it
         room.anchorIm.login("u_a2001", LiveEndpoints.imSig("u_a2001"), null);
         room.anchorIm.joinGroup(room.group_id, "", null);
@@ -114,6 +115,12 @@ public class LiveAnchorTest {
 
     private static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Taps a view; the screen's click listeners take the next tap once the looper ran. */
+    private static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(TextView v) {
@@ -187,7 +194,7 @@ public class LiveAnchorTest {
     @Test
     public void explainAndUnexplainAnItem() {
         opened();
-        act.live_room_open_commodity.performClick();
+        click(act.live_room_open_commodity);
         TextView button = row(0).findViewById(R.id.live_goods_button);
         assertEquals("讲解", text(button));
         button.performClick();
@@ -206,12 +213,12 @@ public class LiveAnchorTest {
     @Test
     public void editModeDeletesTheSelectedGoodsAndAddedGoodsReload() throws Exception {
         opened();
-        act.live_room_open_commodity.performClick();
-        act.room_goods_edit.performClick();
+        click(act.live_room_open_commodity);
+        click(act.room_goods_edit);
         assertEquals("完成", text(act.room_goods_edit));
         ((CheckBox) row(1).findViewById(R.id.live_goods_check)).setChecked(true);
         assertEquals("删除", text(act.room_goods_edit));
-        act.room_goods_edit.performClick();
+        click(act.room_goods_edit);
         waitFor(() -> "1".equals(text(act.live_room_commodity_num)));
         assertEquals("g1", room.goods.get(0).id);
         assertEquals(1, room.goods.size());
@@ -230,7 +237,7 @@ public class LiveAnchorTest {
     @Test
     public void recordingStartsAfterTheTipCountsDownAndStops() {
         opened();
-        act.live_record_playback.performClick();
+        click(act.live_record_playback);
         dialog(act.recordTipText).findViewById(R.id.live_dialog_confirm).performClick();
         waitFor(() -> act.recording);
         String task = act.recordTaskId;
@@ -239,7 +246,7 @@ public class LiveAnchorTest {
         assertEquals("00:30:00", text(act.anchor_record_time));
         idleFor(1000);
         assertEquals("00:29:59", text(act.anchor_record_time));
-        act.live_record_playback.performClick();
+        click(act.live_record_playback);
         waitFor(() -> !act.recording);
         assertTrue(AnchorEndpoints.stoppedRecords.contains(task));
         assertEquals(View.GONE, act.anchor_record_time.getVisibility());
@@ -250,7 +257,7 @@ public class LiveAnchorTest {
         opened();
         act.startRecord();
         waitFor(() -> act.recording);
-        idleFor(30 * 60 * 1000);
+        for (int i = 0; i < 30 * 60; i++) idleFor(1000);
         waitFor(() -> !act.recording);
         assertTrue(AnchorEndpoints.stoppedRecords.contains(act.recordTaskId));
     }
@@ -258,10 +265,10 @@ public class LiveAnchorTest {
     @Test
     public void exitAsksThenEndsTheLiveAndQuitsIm() {
         opened();
-        act.findViewById(R.id.live_room_close).performClick();
+        click(act.findViewById(R.id.live_room_close));
         dialog("确定要退出直播吗").findViewById(R.id.live_dialog_cancel).performClick();
         assertFalse(act.isFinishing());
-        act.findViewById(R.id.live_room_close).performClick();
+        click(act.findViewById(R.id.live_room_close));
         dialog("确定要退出直播吗").findViewById(R.id.live_dialog_confirm).performClick();
         assertTrue(act.isFinishing());
         waitFor(() -> !room.live && atViewer.size() == 1 && AnchorEndpoints.pushing.isEmpty());
