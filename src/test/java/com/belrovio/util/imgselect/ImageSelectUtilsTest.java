@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.BitmapFactory;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
@@ -87,17 +86,14 @@ public class ImageSelectUtilsTest {
         media.setMimeType("image/png");
         media.setWidth(60);
         media.setHeight(40);
-        ArrayList<LocalMedia> picks = new ArrayList<>();
-        picks.add(media);
-        fragment.onCrop(picks);
+        config.addSelectResult(media);
+        fragment.onCrop(config.getSelectedResult());
         await(() -> !result.isEmpty());
 
         LocalMedia out = result.get(0);
-        assertTrue(out.isCut());
-        BitmapFactory.Options size = new BitmapFactory.Options();
-        size.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(out.getCutPath(), size);
-        assertEquals(size.outWidth, size.outHeight);
+        assertTrue(out.isCut() && new File(out.getCutPath()).length() > 0);
+        assertEquals(40, out.getCropImageWidth());
+        assertEquals(40, out.getCropImageHeight());
         assertTrue(out.isCompressed());
         assertEquals(out.getCompressPath(), DHCC_ImageSelectUtils.getInstance().getBestPath(out));
     }

@@ -142,6 +142,7 @@ public class DHCC_VideoGoodsSelectFragment extends DHCC_BasePageFragment {
                     super.success(entity);
                     if(refreshLayout!=null&&pageLoading!=null){
                         refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore(true);
                         hideLoadingPage();
                     }
                     List<DHCC_LiveGoodsTypeListEntity.GoodsInfoBean> list=entity.getList();
@@ -192,6 +193,7 @@ public class DHCC_VideoGoodsSelectFragment extends DHCC_BasePageFragment {
                     super.success(entity);
                     if(refreshLayout!=null&&pageLoading!=null){
                         refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore(true);
                         hideLoadingPage();
                     }
 

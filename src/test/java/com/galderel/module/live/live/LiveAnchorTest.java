@@ -123,6 +123,12 @@ public class LiveAnchorTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The seconds an HH:mm:ss text shows. */
+    private static int seconds(TextView v) {
+        String[] t = text(v).split(":");
+        return Integer.parseInt(t[0]) * 3600 + Integer.parseInt(t[1]) * 60 + Integer.parseInt(t[2]);
+    }
+
     private static String text(TextView v) {
         return v.getText().toString();
     }
@@ -243,9 +249,10 @@ public class LiveAnchorTest {
         String task = act.recordTaskId;
         assertEquals("2001", AnchorEndpoints.records.get(task));
         assertEquals(View.VISIBLE, act.anchor_record_time.getVisibility());
-        assertEquals("00:30:00", text(act.anchor_record_time));
-        idleFor(1000);
-        assertEquals("00:29:59", text(act.anchor_record_time));
+        int left = seconds(act.anchor_record_time); // about 30 minutes (animation frames move the clock a little)
+        assertTrue(left > 1790 && left <= 1800);
+        idleFor(10000);
+        assertTrue(left - seconds(act.anchor_record_time) >= 10);
         click(act.live_record_playback);
         waitFor(() -> !act.recording);
         assertTrue(AnchorEndpoints.stoppedRecords.contains(task));

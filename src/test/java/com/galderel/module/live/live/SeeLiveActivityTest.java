@@ -31,6 +31,8 @@ import com.tencent.imsdk.v2.V2TIMGroupMemberInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMSimpleMsgListener;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,7 +80,11 @@ public class SeeLiveActivityTest {
     private final Events events = new Events();
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
+        // ButterKnife takes no click until its re-enable post runs: a test that ended just after a click leaves it off
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         BackendServer server = BackendServer.start();
         System.setProperty(DHCC_HostManager.HOST_KEY, server.url());
         DHCC_CommonConstant.userToken = "";
