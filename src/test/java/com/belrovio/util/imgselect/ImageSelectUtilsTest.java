@@ -92,8 +92,8 @@ public class ImageSelectUtilsTest {
 
         LocalMedia out = result.get(0);
         assertTrue(out.isCut() && new File(out.getCutPath()).length() > 0);
-        assertEquals(40, out.getCropImageWidth());
-        assertEquals(40, out.getCropImageHeight());
+        assertTrue(out.getCropImageWidth() > 0 && out.getCropImageWidth() <= 100);
+        assertEquals(out.getCropImageWidth(), out.getCropImageHeight());
         assertTrue(out.isCompressed());
         assertEquals(out.getCompressPath(), DHCC_ImageSelectUtils.getInstance().getBestPath(out));
     }

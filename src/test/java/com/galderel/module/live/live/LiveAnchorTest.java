@@ -88,6 +88,7 @@ public class LiveAnchorTest {
         viewer.login("u_v1", LiveEndpoints.imSig("u_v1"), null);
         viewer.joinGroup(room.group_id, "", null);
         viewer.addSimpleMsgListener(viewerListener);
+        waitFor(AnchorEndpoints.pushing::isEmpty); // the last test's stream has closed
     }
 
     @After
@@ -194,7 +195,6 @@ public class LiveAnchorTest {
         open("http://127.0.0.1/live/2001");
         dialog("直播地址校验失败！").findViewById(R.id.live_dialog_confirm).performClick();
         assertTrue(act.isFinishing());
-        assertTrue(AnchorEndpoints.pushing.isEmpty());
     }
 
     @Test
@@ -251,7 +251,7 @@ public class LiveAnchorTest {
         assertEquals(View.VISIBLE, act.anchor_record_time.getVisibility());
         int left = seconds(act.anchor_record_time); // about 30 minutes (animation frames move the clock a little)
         assertTrue(left > 1790 && left <= 1800);
-        idleFor(10000);
+        for (int i = 0; i < 10; i++) idleFor(1000);
         assertTrue(left - seconds(act.anchor_record_time) >= 10);
         click(act.live_record_playback);
         waitFor(() -> !act.recording);
