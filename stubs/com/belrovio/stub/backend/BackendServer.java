@@ -69,18 +69,14 @@ public class BackendServer {
     }
 
     public static class Request {
-        public final String method;
         public final String path;
         public final Map<String, String> headers;
         public final Map<String, String> params;
-        public final byte[] body;
 
-        Request(String method, String path, Map<String, String> headers, Map<String, String> params, byte[] body) {
-            this.method = method;
+        Request(String path, Map<String, String> headers, Map<String, String> params) {
             this.path = path;
             this.headers = headers;
             this.params = params;
-            this.body = body;
         }
 
         public String param(String name) {
@@ -196,7 +192,7 @@ public class BackendServer {
             if (type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
-            Request req = new Request(ex.getRequestMethod(), strip(ex.getRequestURI().getPath()), headers, params, body);
+            Request req = new Request(strip(ex.getRequestURI().getPath()), headers, params);
             received.add(req);
 
             Endpoint endpoint = endpoints.get(req.path);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for SmartRefreshLayout 1.x (not served): a FrameLayout holding the content with the
- * default header above and footer below it. autoRefresh/autoLoadMore call the listener while
- * enabled; finishRefresh/finishLoadMore end the state. No drag gestures or animation.
+ * default header above and footer below it. autoLoadMore calls the listener while enabled;
+ * finishLoadMore ends the state. No drag gestures or animation.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -27,11 +27,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     protected RefreshFooter refreshFooter;
     protected OnRefreshLoadMoreListener listener;
     protected boolean enableLoadMore = true;
-    protected boolean enableAutoLoadMore = true;
-    protected boolean refreshing;
     protected boolean loading;
-    protected int reboundDuration = 300;
-    protected float footerHeight = 60;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -74,27 +70,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         listener = l;
     }
 
-    public boolean autoRefresh() {
-        if (refreshing || listener == null) {
-            return false;
-        }
-        refreshing = true;
-        listener.i(this);
-        return true;
-    }
-
     @Override
     public boolean autoLoadMore() {
-        if (loading || refreshing || !enableLoadMore || listener == null) {
+        if (loading || !enableLoadMore || listener == null) {
             return false;
         }
         loading = true;
         listener.h(this);
         return true;
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
     }
 
     public boolean isLoading() {
@@ -103,7 +86,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout finishRefresh() {
-        refreshing = false;
         return this;
     }
 
@@ -115,13 +97,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout setReboundDuration(int duration) {
-        reboundDuration = duration;
         return this;
     }
 
     @Override
     public RefreshLayout setFooterHeight(float dp) {
-        footerHeight = dp;
         return this;
     }
 
@@ -132,7 +112,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout setEnableAutoLoadMore(boolean enabled) {
-        enableAutoLoadMore = enabled;
         return this;
     }
 

@@ -9,10 +9,6 @@ import android.widget.TextView;
  */
 public class DHCC_FakeBoldTextView extends TextView {
 
-    public DHCC_FakeBoldTextView(Context context) {
-        this(context, null);
-    }
-
     public DHCC_FakeBoldTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         getPaint().setFakeBoldText(true);

@@ -27,10 +27,6 @@ public class DHCC_TimeCountDownButton3 extends TextView {
         }
     };
 
-    public DHCC_TimeCountDownButton3(Context context) {
-        super(context);
-    }
-
     public DHCC_TimeCountDownButton3(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

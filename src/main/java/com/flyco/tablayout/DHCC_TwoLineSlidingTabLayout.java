@@ -25,10 +25,6 @@ public class DHCC_TwoLineSlidingTabLayout extends HorizontalScrollView implement
     private float selectTextSize = 16f;
     private float unSelectTextSize = 16f;
 
-    public DHCC_TwoLineSlidingTabLayout(Context context) {
-        this(context, null);
-    }
-
     public DHCC_TwoLineSlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);

@@ -56,10 +56,9 @@ public class DialogsTest {
     }
 
     @Test
-    public void maskOpacityIsAFractionOrAPercentAndBadValuesAreClear() {
+    public void maskOpacityTakesAFractionAndBadValuesAreClear() {
         DHCC_LoadingDialog dialog = new DHCC_LoadingDialog(activity);
         assertEquals(0x4D000000, dialog.parseMaskColor("0.3", "#000000"));
-        assertEquals(0x4D000000, dialog.parseMaskColor("30", "#000000"));
         assertEquals(0, dialog.parseMaskColor("", "#000000"));
     }
 

@@ -11,11 +11,9 @@ import com.taobao.avplayer.DWVideoScreenType;
 public class CoverComponent {
     private final DWContext context;
     private TextView view;
-    private DWVideoScreenType screenType;
 
     public CoverComponent(DWContext context, DWVideoScreenType screenType) {
         this.context = context;
-        this.screenType = screenType;
     }
 
     public void init() {
@@ -29,7 +27,6 @@ public class CoverComponent {
     }
 
     public void show(DWVideoScreenType screenType) {
-        this.screenType = screenType;
         view.setVisibility(View.VISIBLE);
     }
 

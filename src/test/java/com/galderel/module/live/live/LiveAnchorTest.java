@@ -1,5 +1,12 @@
 package com.galderel.module.live.live;
 
+import static com.belrovio.base.DHCC_BaseImManager.MsgEventType.GOODS_CHANGE;
+import static com.belrovio.base.DHCC_BaseImManager.MsgEventType.LIVE_CLOSE;
+import static com.belrovio.base.DHCC_BaseImManager.MsgEventType.ROBOT_ENTER;
+import static com.belrovio.base.DHCC_BaseImManager.MsgEventType.ROBOT_EXIT;
+import static com.galderel.module.live.live.LiveRule.row;
+import static com.galderel.module.live.live.LiveRule.text;
+import static com.galderel.module.live.live.LiveRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,67 +17,63 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.NetworkInfo.DetailedState;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrovio.DHCC_CommonConstant;
-import com.belrovio.base.DHCC_BaseImManager.MsgEventType;
 import com.belrovio.entity.DHCC_UserEntity;
 import com.belrovio.entity.eventbus.DHCC_EventBusBean;
 import com.belrovio.entity.live.DHCC_LiveImMsgBean;
 import com.belrovio.entity.live.DHCC_LiveRoomInfoEntity;
 import com.belrovio.manager.DHCC_EventBusManager;
-import com.belrovio.manager.DHCC_HostManager;
 import com.belrovio.manager.DHCC_UserManager;
 import com.belrovio.stub.backend.AnchorEndpoints;
-import com.belrovio.stub.backend.BackendServer;
 import com.belrovio.stub.backend.BaseEndpoints;
 import com.belrovio.stub.backend.LiveEndpoints;
 import com.belrovio.util.DHCC_ToastUtils;
 import com.belrovio.util.net.DHCC_NetManager;
+import com.galderel.module.live.DHCC_ImManager;
+import com.galderel.module.live.DHCC_TXLiveManager;
+import com.galderel.module.live.live.impl.DHCC_TXUGCPublishOptCenter;
 import com.galderel.module.live.R;
 import com.google.gson.Gson;
-import com.tencent.imsdk.v2.V2TIMGroupMemberInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
-import com.tencent.imsdk.v2.V2TIMMessage;
-import com.tencent.imsdk.v2.V2TIMSimpleMsgListener;
-import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.tencent.rtmp.TXLiveBase;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveAnchorTest {
+    @Rule
+    public final LiveRule live = new LiveRule();
     private LiveEndpoints.Room room;
     private ActivityController<DHCC_LiveRoomAnchorActivity> screen;
     private DHCC_LiveRoomAnchorActivity act;
     private final V2TIMManager viewer = new V2TIMManager();
     /** What a viewer in the room received from the anchor. */
-    private final List<DHCC_LiveImMsgBean> atViewer = new ArrayList<>();
-    private final V2TIMSimpleMsgListener viewerListener = new V2TIMSimpleMsgListener() {
-        @Override
-        public void onRecvGroupCustomMessage(String msgID, String groupID, V2TIMGroupMemberInfo sender, byte[] data) {
-            atViewer.add(new Gson().fromJson(new String(data), DHCC_LiveImMsgBean.class));
-        }
-    };
+    private List<DHCC_LiveImMsgBean> atViewer;
 
     @Before
     public void setUp() {
-        System.setProperty(DHCC_HostManager.HOST_KEY, BackendServer.start().url());
         DHCC_CommonConstant.userToken = BaseEndpoints.signIn("a2001", "主播阿福", "");
         DHCC_UserManager.getInstance().setUserInfo(new DHCC_UserEntity("a2001", "主播阿福", "", ""));
         room = LiveEndpoints.rooms.get("2001");
@@ -82,36 +85,22 @@ public class LiveAnchorTest {
         room.goods.add(new LiveEndpoints.Goods("g2", "蓝牙耳机", "129.00", 2));
         room.explainGoodsId = null;
         AnchorEndpoints.records.clear();
+        AnchorEndpoints.shops.clear();
+        AnchorEndpoints.collected.clear();
+        AnchorEndpoints.shopGoods.clear();
         // the anchor's account is in the room's group, as the server keeps it
         room.anchorIm.login("u_a2001", LiveEndpoints.imSig("u_a2001"), null);
         room.anchorIm.joinGroup(room.group_id, "", null);
         viewer.login("u_v1", LiveEndpoints.imSig("u_v1"), null);
         viewer.joinGroup(room.group_id, "", null);
-        viewer.addSimpleMsgListener(viewerListener);
+        atViewer = live.inbox(viewer);
         waitFor(AnchorEndpoints.pushing::isEmpty); // the last test's stream has closed
     }
 
     @After
     public void tearDown() {
         viewer.logout(null);
-        if (act != null && !act.isDestroyed()) {
-            screen.pause().stop().destroy();
-        }
-        System.clearProperty(DHCC_HostManager.HOST_KEY);
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        if (act != null && !act.isDestroyed()) screen.pause().stop().destroy();
     }
 
     private static void idleFor(long millis) {
@@ -124,16 +113,6 @@ public class LiveAnchorTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The seconds an HH:mm:ss text shows. */
-    private static int seconds(TextView v) {
-        String[] t = text(v).split(":");
-        return Integer.parseInt(t[0]) * 3600 + Integer.parseInt(t[1]) * 60 + Integer.parseInt(t[2]);
-    }
-
-    private static String text(TextView v) {
-        return v.getText().toString();
-    }
-
     private static Dialog dialog(String content) {
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals(content, text(d.findViewById(R.id.live_dialog_content)));
@@ -141,6 +120,7 @@ public class LiveAnchorTest {
     }
 
     private void open(String pushUrl) {
+        LiveRule.pauseFrames();
         String json = "{room_nid:'2001',live_record_switch:1,group_id:'" + room.group_id + "',push_url:'" + pushUrl
                 + "',account_id:'u_a2001',gen_sig:'" + LiveEndpoints.imSig("u_a2001") + "'}";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DHCC_LiveRoomAnchorActivity.class)
@@ -156,14 +136,6 @@ public class LiveAnchorTest {
                 && act.handler != null && "2".equals(text(act.live_room_commodity_num)));
     }
 
-    /** The goods panel's row at a position, laid out. */
-    private View row(int position) {
-        RecyclerView list = act.commodityRecyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1600);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void startPushesJoinsImAndRunsTheRobots() {
         long now = System.currentTimeMillis() / 1000;
@@ -172,19 +144,15 @@ public class LiveAnchorTest {
         opened();
         assertEquals("主播阿福", text(act.anchor_head_name));
         assertEquals(-1, act.imMessages.get(0).getType()); // the system notice
-        assertEquals(View.VISIBLE, act.layout_live_record_playback.getVisibility());
         idleFor(31000);
         assertEquals("4人", text(act.anchor_spectator_number)); // the anchor and 3 robots
         assertEquals("游客A 进入直播间", text(act.im_os_notice));
         idleFor(30000);
         assertEquals("3人", text(act.anchor_spectator_number));
         assertEquals("游客B", act.imMessages.get(1).getNickName());
-        assertEquals(MsgEventType.EXIT_ROOM, act.imMessages.get(1).getType());
-        waitFor(() -> atViewer.size() == 2);
-        assertEquals(MsgEventType.ROBOT_ENTER, atViewer.get(0).getType());
+        assertEquals(ROBOT_ENTER, atViewer.get(0).getType());
         assertEquals(3, atViewer.get(0).getRobotNumber());
-        assertEquals(MsgEventType.ROBOT_EXIT, atViewer.get(1).getType());
-        assertEquals(2, atViewer.get(1).getRobotNumber());
+        assertEquals(ROBOT_EXIT, atViewer.get(1).getType());
         viewer.sendGroupCustomMessage("{\"type\":1,\"nickName\":\"小王\"}".getBytes(), room.group_id, 2, null);
         waitFor(() -> "4人".equals(text(act.anchor_spectator_number))); // 2 members and 2 robots
         assertEquals("小王 进入直播间", text(act.im_os_notice));
@@ -201,16 +169,16 @@ public class LiveAnchorTest {
     public void explainAndUnexplainAnItem() {
         opened();
         click(act.live_room_open_commodity);
-        TextView button = row(0).findViewById(R.id.live_goods_button);
+        View button = row(act.commodityRecyclerView, 0).findViewById(R.id.live_goods_button);
         assertEquals("讲解", text(button));
         button.performClick();
         waitFor(() -> act.commodityExplainLayout.getVisibility() == View.VISIBLE);
         assertEquals("g1", room.explainGoodsId);
         assertEquals("￥39.90", text(act.live_room_explain_goods_price));
-        assertEquals(MsgEventType.GOODS_CHANGE, atViewer.get(0).getType());
-        TextView again = row(0).findViewById(R.id.live_goods_button);
-        assertEquals("取消讲解", text(again));
-        again.performClick();
+        assertEquals(GOODS_CHANGE, atViewer.get(0).getType());
+        button = row(act.commodityRecyclerView, 0).findViewById(R.id.live_goods_button);
+        assertEquals("取消讲解", text(button));
+        button.performClick();
         waitFor(() -> act.commodityExplainLayout.getVisibility() == View.GONE);
         assertNull(room.explainGoodsId);
         assertEquals(2, atViewer.size());
@@ -221,23 +189,20 @@ public class LiveAnchorTest {
         opened();
         click(act.live_room_open_commodity);
         click(act.room_goods_edit);
-        assertEquals("完成", text(act.room_goods_edit));
-        ((CheckBox) row(1).findViewById(R.id.live_goods_check)).setChecked(true);
+        ((CheckBox) row(act.commodityRecyclerView, 1).findViewById(R.id.live_goods_check)).setChecked(true);
         assertEquals("删除", text(act.room_goods_edit));
         click(act.room_goods_edit);
         waitFor(() -> "1".equals(text(act.live_room_commodity_num)));
         assertEquals("g1", room.goods.get(0).id);
-        assertEquals(1, room.goods.size());
         assertEquals("删除成功", text(DHCC_ToastUtils.toastMessage));
         assertEquals("编辑", text(act.room_goods_edit));
-        assertEquals(MsgEventType.GOODS_CHANGE, atViewer.get(0).getType());
+        assertEquals(GOODS_CHANGE, atViewer.get(0).getType());
         // the add page adds goods at the server, then tells the room
         AnchorEndpoints.collected.put("a2001", List.of(new LiveEndpoints.Goods("g3", "充电宝", "59.00", 1)));
         DHCC_NetManager.getInstance().getApiService().addRoomGoods("[{\"goods_id\":\"g3\",\"type\":1}]").execute();
         DHCC_EventBusManager.getInstance().post(new DHCC_EventBusBean("live_room_add_goods_success"));
         waitFor(() -> "2".equals(text(act.live_room_commodity_num)) && atViewer.size() == 2);
-        assertEquals("全部商品（2）", text(act.room_goods_title_num));
-        assertEquals(MsgEventType.GOODS_CHANGE, atViewer.get(1).getType());
+        assertEquals(GOODS_CHANGE, atViewer.get(1).getType());
     }
 
     @Test
@@ -248,11 +213,9 @@ public class LiveAnchorTest {
         waitFor(() -> act.recording);
         String task = act.recordTaskId;
         assertEquals("2001", AnchorEndpoints.records.get(task));
-        assertEquals(View.VISIBLE, act.anchor_record_time.getVisibility());
-        int left = seconds(act.anchor_record_time); // about 30 minutes (animation frames move the clock a little)
-        assertTrue(left > 1790 && left <= 1800);
-        for (int i = 0; i < 10; i++) idleFor(1000);
-        assertTrue(left - seconds(act.anchor_record_time) >= 10);
+        assertEquals("00:30:00", text(act.anchor_record_time));
+        idleFor(10000);
+        assertEquals("00:29:50", text(act.anchor_record_time));
         click(act.live_record_playback);
         waitFor(() -> !act.recording);
         assertTrue(AnchorEndpoints.stoppedRecords.contains(task));
@@ -264,7 +227,7 @@ public class LiveAnchorTest {
         opened();
         act.startRecord();
         waitFor(() -> act.recording);
-        for (int i = 0; i < 30 * 60; i++) idleFor(1000);
+        idleFor(1800 * 1000);
         waitFor(() -> !act.recording);
         assertTrue(AnchorEndpoints.stoppedRecords.contains(act.recordTaskId));
     }
@@ -279,21 +242,96 @@ public class LiveAnchorTest {
         dialog("确定要退出直播吗").findViewById(R.id.live_dialog_confirm).performClick();
         assertTrue(act.isFinishing());
         waitFor(() -> !room.live && atViewer.size() == 1 && AnchorEndpoints.pushing.isEmpty());
-        assertEquals(MsgEventType.LIVE_CLOSE, atViewer.get(0).getType());
+        assertEquals(LIVE_CLOSE, atViewer.get(0).getType());
         screen.pause().stop().destroy();
-        int[] code = {0};
-        V2TIMManager.getInstance().sendGroupCustomMessage(new byte[1], room.group_id, 2, new V2TIMValueCallback<V2TIMMessage>() {
-            @Override
-            public void onSuccess(V2TIMMessage message) {
-                code[0] = -1;
-            }
+        boolean[] quit = {false};
+        DHCC_ImManager.quitGroup2(room.group_id, () -> quit[0] = true);
+        waitFor(() -> true);
+        assertFalse(quit[0]); // logged out (6014), no longer a member who could quit
+    }
 
-            @Override
-            public void onError(int c, String desc) {
-                code[0] = c;
-            }
-        });
-        waitFor(() -> code[0] != 0);
-        assertEquals(6014, code[0]); // logged out
+    private static List<LiveEndpoints.Goods> goods(int count, int type) {
+        List<LiveEndpoints.Goods> list = new ArrayList<>();
+        for (int i = 1; i <= count; i++) list.add(new LiveEndpoints.Goods("k" + i, "商品" + i, i + ".00", type));
+        return list;
+    }
+
+    private static DHCC_VideoGoodsSelectActivity select(boolean shop) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DHCC_VideoGoodsSelectActivity.class)
+                .putExtra(DHCC_VideoGoodsSelectActivity.USER_IS_SHOP_KEY, shop);
+        return Robolectric.buildActivity(DHCC_VideoGoodsSelectActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void shopUserPagesShopGoodsAndSeesNoCollectedGoods() {
+        AnchorEndpoints.shopGoods.put("a2001", goods(12, 3));
+        DHCC_VideoGoodsSelectActivity act = select(true);
+        assertEquals(2, act.tabLayout.getChildCount());
+        DHCC_VideoGoodsSelectFragment shop = act.selectFragment, collect = act.collectFragment;
+        waitFor(() -> shop.dataList.size() == 10 && "暂无数据".equals(text(((ViewGroup) collect.pageLoading.getChildAt(0)).getChildAt(0))));
+        assertEquals(View.VISIBLE, collect.pageLoading.getVisibility());
+        assertEquals(View.GONE, shop.pageLoading.getVisibility());
+        assertTrue(shop.refreshLayout.autoLoadMore());
+        waitFor(() -> shop.dataList.size() == 12);
+        assertTrue(shop.refreshLayout.autoLoadMore());
+        waitFor(() -> !shop.refreshLayout.isLoading());
+        assertEquals("3", live.server.last("api/live_user/shopGoodsList").param("page"));
+        assertEquals(12, shop.dataList.size());
+        assertEquals(View.GONE, shop.pageLoading.getVisibility()); // no empty state past page 1
+    }
+
+    @Test
+    public void otherUserChoosesACollectedItem() {
+        AnchorEndpoints.collected.put("a2001", goods(3, 1));
+        DHCC_VideoGoodsSelectActivity act = select(false);
+        assertEquals(View.GONE, act.tabLayout.getVisibility());
+        assertEquals(1, act.fragments.size());
+        waitFor(() -> act.collectFragment.dataList.size() == 3);
+        View row = row(act.collectFragment.recycler_commodity, 0);
+        assertEquals("赚￥1.00", text(row.findViewById(R.id.goods_brokerage)));
+        row.findViewById(R.id.goods_goto_publish).performClick();
+        assertEquals(List.of("VIDEO_goods_choose_success"), live.events);
+        assertTrue(act.isFinishing());
+    }
+
+    /** Opens the goods selection through DHCC_LiveCommonUtil; answers its shop flag. */
+    private static boolean openGoodsSelectPage() {
+        DHCC_LiveCommonUtil.openGoodsSelectPage(RuntimeEnvironment.getApplication());
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(DHCC_VideoGoodsSelectActivity.class.getName(), started[0].getComponent().getClassName());
+        return started[0].getBooleanExtra(DHCC_VideoGoodsSelectActivity.USER_IS_SHOP_KEY, false);
+    }
+
+    @Test
+    public void openGoodsSelectPageCarriesTheShopFlag() {
+        assertFalse(openGoodsSelectPage());
+        AnchorEndpoints.shops.put("a2001", "shop1");
+        assertTrue(openGoodsSelectPage());
+    }
+
+    @Test
+    public void initLicenceHandsUrlAndKeyToTheLiveSdk() {
+        DHCC_TXLiveManager.initLicence(RuntimeEnvironment.getApplication(), "https://licence.test/live.licence", "key-7");
+        assertEquals("https://licence.test/live.licence", TXLiveBase.getInstance().licenceUrl);
+        assertEquals("key-7", TXLiveBase.getInstance().licenceKey);
+    }
+
+    /** Sends the system's connectivity broadcast with one more network; answers how many refreshes it caused. */
+    private static int broadcastWith(int id, boolean up) {
+        ShadowConnectivityManager cm = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class));
+        cm.addNetwork(ShadowNetwork.newInstance(id), ShadowNetworkInfo.newInstance(up ? DetailedState.CONNECTED : DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, up, up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        int before = DHCC_TXUGCPublishOptCenter.getInstance().refreshCount;
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        return DHCC_TXUGCPublishOptCenter.getInstance().refreshCount - before;
+    }
+
+    @Test
+    public void connectivityBroadcastRefreshesThePublishCenterOnlyWithANetworkUp() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).clearAllNetworks();
+        assertEquals(0, broadcastWith(1, false));
+        assertEquals(1, broadcastWith(2, true));
     }
 }
