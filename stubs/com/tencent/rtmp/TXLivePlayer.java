@@ -1,8 +1,8 @@
 /*
  * Stand-in for the live SDK's TXLivePlayer (com.tencent.rtmp), the RTMP stream player. It decodes
- * nothing: startLivePlay checks the URL and connects to the stream's host and port off the main
- * thread, then tells its listener on the main looper 2001 (connected) and 2004 (playing), or -2301
- * (cannot connect). stopPlay ends it; no events follow a stop.
+ * nothing (config and view change nothing): startLivePlay checks the URL and connects to the stream's
+ * host and port off the main thread, then tells its listener on the main looper 2001 (connected) and
+ * 2004 (playing), or -2301 (cannot connect). stopPlay ends it; no events follow a stop.
  */
 package com.tencent.rtmp;
 
@@ -19,9 +19,6 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 
 public class TXLivePlayer {
-
-    private TXLivePlayConfig config;
-    private TXCloudVideoView view;
     private ITXLivePlayListener listener;
     private volatile int session;
 
@@ -29,11 +26,9 @@ public class TXLivePlayer {
     }
 
     public void setConfig(TXLivePlayConfig config) {
-        this.config = config;
     }
 
     public void setPlayerView(TXCloudVideoView view) {
-        this.view = view;
     }
 
     public void setPlayListener(ITXLivePlayListener listener) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the live SDK's TXLivePusher (com.tencent.rtmp), the camera stream pusher. No camera or
- * encoder: the preview is only the given view. startPusher returns -5 for a URL that is not
+ * encoder: config, beauty, preview and camera switch change nothing. startPusher returns -5 for a URL that is not
  * rtmp://host/path; else, off the main thread, it connects to the URL's host and port and announces
  * "PUBLISH <path>" in a line. An "OK" line gives the listener 1001 (connected) and 1002 (push begun)
  * on the main looper; a refusal, a failed connection or the server closing the stream later gives
@@ -25,9 +25,6 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
 public class TXLivePusher {
-    private TXLivePushConfig config;
-    private TXCloudVideoView preview;
-    private boolean frontCamera = true;
     private ITXLivePushListener listener;
     private volatile Socket socket;
     private volatile int session;
@@ -36,23 +33,18 @@ public class TXLivePusher {
     }
 
     public void setConfig(TXLivePushConfig config) {
-        this.config = config;
     }
 
-    /** Beauty, whitening and ruddiness apply to camera frames: there are none here. */
     public void setBeautyFilter(int style, int beautyLevel, int whitenessLevel, int ruddinessLevel) {
     }
 
     public void startCameraPreview(TXCloudVideoView view) {
-        preview = view;
     }
 
     public void stopCameraPreview(boolean isNeedClearLastImg) {
-        preview = null;
     }
 
     public void switchCamera() {
-        frontCamera = !frontCamera;
     }
 
     public void setPushListener(ITXLivePushListener listener) {

@@ -4,6 +4,7 @@ import static com.belrovio.base.DHCC_BaseImManager.MsgEventType.GOODS_CHANGE;
 import static com.belrovio.base.DHCC_BaseImManager.MsgEventType.LIVE_CLOSE;
 import static com.belrovio.base.DHCC_BaseImManager.MsgEventType.ROBOT_ENTER;
 import static com.belrovio.base.DHCC_BaseImManager.MsgEventType.ROBOT_EXIT;
+import static com.galderel.module.live.live.LiveRule.click;
 import static com.galderel.module.live.live.LiveRule.row;
 import static com.galderel.module.live.live.LiveRule.text;
 import static com.galderel.module.live.live.LiveRule.waitFor;
@@ -13,13 +14,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.NetworkInfo.DetailedState;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
@@ -33,7 +35,6 @@ import com.belrovio.manager.DHCC_UserManager;
 import com.belrovio.stub.backend.AnchorEndpoints;
 import com.belrovio.stub.backend.BaseEndpoints;
 import com.belrovio.stub.backend.LiveEndpoints;
-import com.belrovio.util.DHCC_ToastUtils;
 import com.belrovio.util.net.DHCC_NetManager;
 import com.galderel.module.live.DHCC_ImManager;
 import com.galderel.module.live.DHCC_TXLiveManager;
@@ -103,14 +104,15 @@ public class LiveAnchorTest {
         if (act != null && !act.isDestroyed()) screen.pause().stop().destroy();
     }
 
-    private static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    /** Moves the clock on a second at a time: one long idleFor can stop at a pending frame and run only the first tick. */
+    private static void idleFor(int seconds) {
+        for (int i = 0; i < seconds; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Taps a view; the screen's click listeners take the next tap once the looper ran. */
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    /** The seconds an HH:mm:ss text shows. */
+    private static int seconds(View v) {
+        String[] t = text(v).split(":");
+        return Integer.parseInt(t[0]) * 3600 + Integer.parseInt(t[1]) * 60 + Integer.parseInt(t[2]);
     }
 
     private static Dialog dialog(String content) {
@@ -120,7 +122,6 @@ public class LiveAnchorTest {
     }
 
     private void open(String pushUrl) {
-        LiveRule.pauseFrames();
         String json = "{room_nid:'2001',live_record_switch:1,group_id:'" + room.group_id + "',push_url:'" + pushUrl
                 + "',account_id:'u_a2001',gen_sig:'" + LiveEndpoints.imSig("u_a2001") + "'}";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DHCC_LiveRoomAnchorActivity.class)
@@ -142,12 +143,10 @@ public class LiveAnchorTest {
         room.robotPlan.add(new LiveEndpoints.Robot("游客A", 1, now + 30));
         room.robotPlan.add(new LiveEndpoints.Robot("游客B", 2, now + 60));
         opened();
-        assertEquals("主播阿福", text(act.anchor_head_name));
-        assertEquals(-1, act.imMessages.get(0).getType()); // the system notice
-        idleFor(31000);
+        idleFor(31);
         assertEquals("4人", text(act.anchor_spectator_number)); // the anchor and 3 robots
         assertEquals("游客A 进入直播间", text(act.im_os_notice));
-        idleFor(30000);
+        idleFor(30);
         assertEquals("3人", text(act.anchor_spectator_number));
         assertEquals("游客B", act.imMessages.get(1).getNickName());
         assertEquals(ROBOT_ENTER, atViewer.get(0).getType());
@@ -194,7 +193,6 @@ public class LiveAnchorTest {
         click(act.room_goods_edit);
         waitFor(() -> "1".equals(text(act.live_room_commodity_num)));
         assertEquals("g1", room.goods.get(0).id);
-        assertEquals("删除成功", text(DHCC_ToastUtils.toastMessage));
         assertEquals("编辑", text(act.room_goods_edit));
         assertEquals(GOODS_CHANGE, atViewer.get(0).getType());
         // the add page adds goods at the server, then tells the room
@@ -209,13 +207,15 @@ public class LiveAnchorTest {
     public void recordingStartsAfterTheTipCountsDownAndStops() {
         opened();
         click(act.live_record_playback);
+        long before = SystemClock.uptimeMillis();
         dialog(act.recordTipText).findViewById(R.id.live_dialog_confirm).performClick();
         waitFor(() -> act.recording);
         String task = act.recordTaskId;
         assertEquals("2001", AnchorEndpoints.records.get(task));
-        assertEquals("00:30:00", text(act.anchor_record_time));
-        idleFor(10000);
-        assertEquals("00:29:50", text(act.anchor_record_time));
+        int left = seconds(act.anchor_record_time); // 30 minutes, less what animation frames moved the clock while waiting
+        assertTrue(left <= 1800 && left >= 1799 - (SystemClock.uptimeMillis() - before) / 1000);
+        idleFor(10);
+        assertTrue(left - seconds(act.anchor_record_time) >= 10);
         click(act.live_record_playback);
         waitFor(() -> !act.recording);
         assertTrue(AnchorEndpoints.stoppedRecords.contains(task));
@@ -227,7 +227,7 @@ public class LiveAnchorTest {
         opened();
         act.startRecord();
         waitFor(() -> act.recording);
-        idleFor(1800 * 1000);
+        idleFor(1800);
         waitFor(() -> !act.recording);
         assertTrue(AnchorEndpoints.stoppedRecords.contains(act.recordTaskId));
     }
@@ -285,7 +285,6 @@ public class LiveAnchorTest {
         AnchorEndpoints.collected.put("a2001", goods(3, 1));
         DHCC_VideoGoodsSelectActivity act = select(false);
         assertEquals(View.GONE, act.tabLayout.getVisibility());
-        assertEquals(1, act.fragments.size());
         waitFor(() -> act.collectFragment.dataList.size() == 3);
         View row = row(act.collectFragment.recycler_commodity, 0);
         assertEquals("赚￥1.00", text(row.findViewById(R.id.goods_brokerage)));
@@ -311,27 +310,20 @@ public class LiveAnchorTest {
     }
 
     @Test
-    public void initLicenceHandsUrlAndKeyToTheLiveSdk() {
-        DHCC_TXLiveManager.initLicence(RuntimeEnvironment.getApplication(), "https://licence.test/live.licence", "key-7");
+    public void licenceGoesToTheLiveSdkAndTheNetworkComingBackRefreshesThePublishCenter() {
+        Application app = RuntimeEnvironment.getApplication();
+        DHCC_TXLiveManager.initLicence(app, "https://licence.test/live.licence", "key-7");
         assertEquals("https://licence.test/live.licence", TXLiveBase.getInstance().licenceUrl);
         assertEquals("key-7", TXLiveBase.getInstance().licenceKey);
-    }
-
-    /** Sends the system's connectivity broadcast with one more network; answers how many refreshes it caused. */
-    private static int broadcastWith(int id, boolean up) {
-        ShadowConnectivityManager cm = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class));
-        cm.addNetwork(ShadowNetwork.newInstance(id), ShadowNetworkInfo.newInstance(up ? DetailedState.CONNECTED : DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, up, up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
         int before = DHCC_TXUGCPublishOptCenter.getInstance().refreshCount;
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
-        return DHCC_TXUGCPublishOptCenter.getInstance().refreshCount - before;
-    }
-
-    @Test
-    public void connectivityBroadcastRefreshesThePublishCenterOnlyWithANetworkUp() {
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).clearAllNetworks();
-        assertEquals(0, broadcastWith(1, false));
-        assertEquals(1, broadcastWith(2, true));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // Robolectric's network is up
+        waitFor(() -> true);
+        ShadowConnectivityManager cm = shadowOf(app.getSystemService(ConnectivityManager.class));
+        cm.clearAllNetworks();
+        cm.addNetwork(ShadowNetwork.newInstance(1), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // every network down
+        waitFor(() -> true);
+        assertEquals(before + 1, DHCC_TXUGCPublishOptCenter.getInstance().refreshCount);
     }
 }

@@ -23,7 +23,6 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.rules.ExternalResource;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,11 +60,6 @@ public class LiveRule extends ExternalResource {
         events.add(event.getType());
     }
 
-    /** Animation frames then move the clock only in idleFor, never while waitFor waits in real time. */
-    public static void pauseFrames() {
-        ShadowChoreographer.setPaused(true);
-    }
-
     /** The custom group messages an IM client receives from now on. */
     public List<DHCC_LiveImMsgBean> inbox(V2TIMManager client) {
         List<DHCC_LiveImMsgBean> got = new ArrayList<>();
@@ -87,6 +81,12 @@ public class LiveRule extends ExternalResource {
             assertTrue("timed out", System.currentTimeMillis() < end);
             LockSupport.parkNanos(20_000_000);
         }
+    }
+
+    /** Taps a view; ButterKnife's click listeners take the next tap once the looper ran. */
+    public static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static String text(View v) {

@@ -6,6 +6,7 @@ import static com.belrovio.base.DHCC_BaseImManager.MsgEventType.GOODS_CHANGE;
 import static com.belrovio.base.DHCC_BaseImManager.MsgEventType.LIVE_CLOSE;
 import static com.belrovio.base.DHCC_BaseImManager.MsgEventType.ROBOT_ENTER;
 import static com.belrovio.base.DHCC_BaseImManager.MsgEventType.TEXT;
+import static com.galderel.module.live.live.LiveRule.click;
 import static com.galderel.module.live.live.LiveRule.text;
 import static com.galderel.module.live.live.LiveRule.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -56,7 +57,6 @@ public class SeeLiveActivityTest {
 
     @Before
     public void setUp() {
-        LiveRule.pauseFrames();
         DHCC_CommonConstant.userToken = "";
         DHCC_UserManager.getInstance().setUserInfo(null);
         LiveEndpoints.follows.clear();
@@ -151,7 +151,7 @@ public class SeeLiveActivityTest {
     @Test
     public void commentNeedsSignInThenSendsToTheGroupAndEchoesAsMe() {
         opened();
-        act.findViewById(R.id.btn_message_input).performClick();
+        click(act.findViewById(R.id.btn_message_input));
         assertEquals(DHCC_CbPageManager.PAGE_LOGIN, DRouter.started.get(DRouter.started.size() - 1).path);
         signIn();
         act.findViewById(R.id.btn_message_input).performClick();
