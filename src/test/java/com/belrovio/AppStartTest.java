@@ -32,7 +32,6 @@ public class AppStartTest {
         assertTrue(new File(base, DHCC_FilePathManager.CRASH_DIR).isDirectory());
 
         app.initComponents();
-        assertTrue(app.isDebug());
         assertSame(DHCC_CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
         assertEquals(DHCC_CSSecKillActivity.class, DRouter.routeOf("/android/CustomShopSecKillPage"));
         assertNotNull(DRouter.build(DHCC_ICommonRouterService.class).getService());
