@@ -40,4 +40,16 @@ public class AppStartTest {
         assertTrue(layout.getRefreshHeader() instanceof DHCC_ShipRefreshHeader);
         assertTrue(layout.getRefreshFooter() instanceof DHCC_ShipRefreshFooter);
     }
+
+    @Test
+    public void crashIsWrittenToTheCrashFolderThenHandedOn() {
+        Throwable[] handedOn = {null};
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn[0] = e);
+        DHCC_CrashHandler.getInstance().init(RuntimeEnvironment.getApplication());
+        RuntimeException crash = new RuntimeException("boom");
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+        assertSame(crash, handedOn[0]);
+        File[] logs = new File(DHCC_FilePathManager.getInstance().getBasePath(), DHCC_FilePathManager.CRASH_DIR).listFiles();
+        assertEquals(1, logs.length);
+    }
 }
