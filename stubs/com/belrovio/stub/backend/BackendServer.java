@@ -12,9 +12,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -144,10 +142,6 @@ public class BackendServer {
         return running;
     }
 
-    public static synchronized BackendServer get() {
-        return running;
-    }
-
     /** The base URL, with a trailing slash. */
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
@@ -181,7 +175,7 @@ public class BackendServer {
 
     private void serve(HttpExchange ex) throws IOException {
         try {
-            byte[] body = readAll(ex.getRequestBody());
+            byte[] body = ex.getRequestBody().readAllBytes();
             Map<String, String> headers = new LinkedHashMap<>();
             for (Map.Entry<String, List<String>> e : ex.getRequestHeaders().entrySet()) {
                 headers.put(e.getKey(), e.getValue().isEmpty() ? "" : e.getValue().get(0));
@@ -274,16 +268,6 @@ public class BackendServer {
             String v = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {

@@ -16,7 +16,7 @@ public class DHCC_CommonUtils {
     }
 
     public static int dp2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DHCC_ScreenUtils.dp2px(context, dp);
     }
 
     public static String getAppName(Context context) {

@@ -90,7 +90,7 @@ public class ImageLoaderTest {
         };
         loaded(v -> DHCC_ImageLoader.displayWithListener(context, v, url, 0, 0, listener));
         assertNotNull(ready[0]);
-        String missing = BackendServer.get().url() + "img/none.png";
+        String missing = BackendServer.start().url() + "img/none.png";
         ImageView err = new ImageView(context);
         DHCC_ImageLoader.displayWithListener(context, err, missing, 0, R.drawable.ic_pic_default, listener);
         await(() -> failed[0] != null);
