@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Duoduo Jinbao SDK's JinbaoUtil (a closed SDK, not served). Init succeeds for a
  * context and then hands out a pati token made for this process; a promotion link opens through
- * its app scheme as a view intent.
+ * its app scheme as a view intent, a pdd url through the pdd app's scheme.
  */
 package com.xunmeng.duoduojinbao;
 
@@ -33,8 +33,9 @@ public class JinbaoUtil {
         return pati;
     }
 
-    /** Takes a pdd url for the SDK's own attribution; nothing in the app reads it back. */
+    /** Opens a pdd url in the pdd app through its scheme. */
     public static void e(String url) {
+        f(url, "pinduoduo://com.xunmeng.pinduoduo/");
     }
 
     /** Opens a promotion link in the pdd app through its scheme. */

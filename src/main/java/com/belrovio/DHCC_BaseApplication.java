@@ -2,12 +2,17 @@ package com.belrovio;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 
+import com.belrovio.entity.eventbus.DHCC_EventBusBean;
+import com.belrovio.manager.DHCC_EventBusManager;
 import com.belrovio.manager.DHCC_FilePathManager;
+import com.belrovio.manager.DHCC_ReWardManager;
 import com.belrovio.manager.DHCC_RouterManager;
 import com.belrovio.util.DHCC_CommonUtils;
 import com.belrovio.util.log.DHCC_XxLogUtils;
@@ -15,6 +20,9 @@ import com.belrovio.widget.refresh.DHCC_ShipRefreshFooter;
 import com.belrovio.widget.refresh.DHCC_ShipRefreshHeader;
 import com.galderel.baselib.HjyUnit;
 import com.galderel.baselib.LogUtils;
+import com.galderel.module.live.DHCC_ImManager;
+import com.galderel.module.live.DHCC_TXLiveManager;
+import com.galderel.module.live.live.DHCC_TVCNetWorkStateReceiver;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
@@ -127,6 +135,15 @@ public class DHCC_BaseApplication extends Application {
         LogUtils.setDebug(debug = DHCC_CommonUtils.isAppDebuggable(this));
         DHCC_CrashHandler.getInstance().init(instance);
         DHCC_RouterManager.init();
+        DHCC_ReWardManager.requestConfig();
+        DHCC_ImManager.init(this, DHCC_CommonConstant.imSdkAppId, new DHCC_ImManager.ImInitListener() {
+            @Override
+            public void onLogout() {
+                DHCC_EventBusManager.getInstance().post(new DHCC_EventBusBean("live_video_off_line"));
+            }
+        });
+        DHCC_TXLiveManager.initLicence(this, DHCC_CommonConstant.liveLicenceUrl, DHCC_CommonConstant.liveLicenceKey);
+        registerReceiver(new DHCC_TVCNetWorkStateReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
 

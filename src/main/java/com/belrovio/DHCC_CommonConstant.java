@@ -4,6 +4,11 @@ public class DHCC_CommonConstant {
 
     public final static String routerServicePath="/app/routerservice";
 
+    //IM和直播licence
+    public final static int imSdkAppId=1400000000;//YOUR_IM_SDK_APP_ID
+    public final static String liveLicenceUrl="YOUR_LIVE_LICENCE_URL";
+    public final static String liveLicenceKey="YOUR_LIVE_LICENCE_KEY";
+
     //粘贴板数据
     public static String clipboardText="";
     public static String lastClipText ="";

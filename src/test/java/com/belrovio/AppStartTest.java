@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.belrovio.act.DHCC_ICommonRouterService;
 import com.belrovio.manager.DHCC_FilePathManager;
@@ -11,14 +17,22 @@ import com.belrovio.widget.refresh.DHCC_ShipRefreshFooter;
 import com.belrovio.widget.refresh.DHCC_ShipRefreshHeader;
 import com.didi.drouter.api.DRouter;
 import com.drasavio.ui.customShop.activity.DHCC_CSSecKillActivity;
+import com.galderel.module.live.live.impl.DHCC_TXUGCPublishOptCenter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.rtmp.TXLiveBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -39,6 +53,43 @@ public class AppStartTest {
         SmartRefreshLayout layout = new SmartRefreshLayout(app);
         assertTrue(layout.getRefreshHeader() instanceof DHCC_ShipRefreshHeader);
         assertTrue(layout.getRefreshFooter() instanceof DHCC_ShipRefreshFooter);
+    }
+
+    @Test
+    public void startHandsTheLicenceOverWatchesTheNetworkAndReadiesTheIm() throws Exception {
+        Field im = V2TIMManager.class.getDeclaredField("instance"); // a new process: its IM client is not set up
+        im.setAccessible(true);
+        im.set(null, null);
+        TXLiveBase.getInstance().licenceUrl = null;
+        DHCC_BaseApplication app = (DHCC_BaseApplication) RuntimeEnvironment.getApplication();
+        app.initComponents();
+        assertEquals(DHCC_CommonConstant.liveLicenceUrl, TXLiveBase.getInstance().licenceUrl);
+
+        int before = DHCC_TXUGCPublishOptCenter.getInstance().refreshCount;
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // Robolectric's network is up
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowConnectivityManager cm = shadowOf(app.getSystemService(ConnectivityManager.class));
+        cm.clearAllNetworks();
+        cm.addNetwork(ShadowNetwork.newInstance(1), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // every network down
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 1, DHCC_TXUGCPublishOptCenter.getInstance().refreshCount);
+
+        int[] login = {-1};
+        V2TIMManager.getInstance().login("u_s1", "sig", new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+                login[0] = 0;
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                login[0] = code;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, login[0]);
     }
 
     @Test

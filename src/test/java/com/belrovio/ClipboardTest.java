@@ -167,8 +167,8 @@ public class ClipboardTest {
 
     @Test
     public void rewardCodeJumpCodeAndEmptyClipboardSendNoRequest() {
-        DHCC_ReWardManager.requestConfig();
-        await(() -> DHCC_ReWardManager.rewardCfg != null);
+        ((DHCC_BaseApplication) RuntimeEnvironment.getApplication()).initComponents();
+        await(() -> DHCC_ReWardManager.rewardCfg != null); // the config the start asked for
         copyAndResume("【口令赚】AB12CD");
         assertTrue(awaitRoute(DHCC_CbPageManager.PAGE_H5).extras.getString("url").contains("h5/pwdReward?code="));
 

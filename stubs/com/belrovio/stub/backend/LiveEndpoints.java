@@ -106,6 +106,7 @@ public class LiveEndpoints implements BackendServer.Module {
     /** Opens a live room: its anchor goes online in the IM and creates the room's group. */
     public static Room openRoom(BackendServer server, String roomNid, String anchorUserId, String nickname) {
         Room room = new Room(roomNid, anchorUserId, nickname);
+        room.anchorIm.initSDK(null, 1, null, null);
         room.play_url = "rtmp://127.0.0.1:" + java.net.URI.create(server.url()).getPort() + "/live/" + roomNid;
         room.anchorIm.login("u_" + anchorUserId, imSig("u_" + anchorUserId), null);
         room.anchorIm.createGroup("AVChatRoom", room.group_id, nickname, null);

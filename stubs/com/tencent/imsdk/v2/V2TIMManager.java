@@ -3,7 +3,8 @@
  * A small working IM inside this process: every V2TIMManager is one client (getInstance() is the
  * app's); the static part is the server (users online, groups and their members). Custom group
  * messages reach the simple-message listeners of the group's other online members. Callbacks run on
- * the main looper, as the SDK's do. Codes: 6014 not logged in, 6017 bad parameter, 10007 not a
+ * the main looper, as the SDK's do. A client logs in only after its initSDK with an app id. Codes:
+ * 6013 SDK not initialised, 6014 not logged in, 6017 bad parameter, 10007 not a
  * member, 10010 no such group, 10013 already a member, 10025 group id taken.
  */
 package com.tencent.imsdk.v2;
@@ -33,6 +34,7 @@ public class V2TIMManager {
     static V2TIMGroupManager groupManager;
 
     String userID;
+    boolean initialised;
     V2TIMSDKListener sdkListener;
     final List<V2TIMSimpleMsgListener> listeners = new CopyOnWriteArrayList<>();
 
@@ -80,10 +82,14 @@ public class V2TIMManager {
                 listener.onConnectSuccess();
             });
         }
-        return sdkAppID > 0;
+        return initialised = sdkAppID > 0;
     }
 
     public void login(String userID, String userSig, V2TIMCallback callback) {
+        if (!initialised) {
+            done(callback, 6013, "sdk not initialized");
+            return;
+        }
         if (userID == null || userID.isEmpty() || userSig == null || userSig.isEmpty()) {
             done(callback, 6017, "invalid userID or userSig");
             return;

@@ -23,6 +23,7 @@ public abstract class DHCC_BaseLauncherActivity extends DHCC_BaseActivity {
     public void initView() {
         adContainer = findViewById(R.id.ad_container);
         adBottomImage = findViewById(R.id.ad_bottom_image);
+        setShowClip(false);
     }
 
     @Override

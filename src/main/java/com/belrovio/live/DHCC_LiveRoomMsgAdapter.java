@@ -40,7 +40,7 @@ public class DHCC_LiveRoomMsgAdapter extends DHCC_RecyclerViewBaseAdapter<DHCC_L
     /** Shows the last line. */
     public void scrollToBottom(RecyclerView recyclerView) {
         if (getItemCount() > 0) {
-            recyclerView.scrollToPosition(getItemCount() - 1);
+            recyclerView.smoothScrollToPosition(getItemCount() - 1);
         }
     }
 }

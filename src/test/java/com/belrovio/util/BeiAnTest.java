@@ -3,8 +3,14 @@ package com.belrovio.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 
 import com.ali.auth.third.core.MemberSDK;
 import com.ali.auth.third.login.LoginService;
@@ -22,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -63,5 +70,26 @@ public class BeiAnTest {
 
         DHCC_CheckBeiAnUtils.getInstance().checkBeiAn(activity, 1, listener);
         ClipboardTest.await(() -> passed.get() == 1);
+    }
+
+    @Test
+    public void pddFilingWithTheAppInstalledOpensTheLinkInIt() {
+        BackendServer server = BackendServer.start();
+        System.setProperty(DHCC_HostManager.HOST_KEY, server.url());
+        ClipEndpoints.reset();
+        DHCC_CommonConstant.userToken = BaseEndpoints.signIn("u4", "Dee", "13800000004");
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo pdd = new PackageInfo();
+        pdd.packageName = DHCC_AppCheckUtils.PackNameValue.PDD;
+        pdd.applicationInfo = new ApplicationInfo();
+        pdd.applicationInfo.packageName = pdd.packageName;
+        shadowOf(app.getPackageManager()).installPackage(pdd);
+        Activity activity = Robolectric.buildActivity(DHCC_LocationActivity.class).setup().get();
+
+        DHCC_CheckBeiAnUtils.getInstance().checkBeiAn(activity, 4, new DHCC_CheckBeiAnUtils.SimpleBeiAnListener());
+        ClipboardTest.click(ClipboardTest.awaitDialog(R.id.clip_beian_content), R.id.clip_confirm);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("pinduoduo://com.xunmeng.pinduoduo/?url=" + Uri.encode(server.url() + "h5/beian?platform=4"), opened.getDataString());
     }
 }

@@ -141,9 +141,11 @@ public class UniAppManagerTest {
     }
 
     @Test
-    public void packageThatCannotBeReleasedIsNotStarted() throws Exception {
-        startReleasedApp("not a zip".getBytes());
-        assertEquals("资源释放失败", ShadowToast.getTextOfLatestToast());
+    public void downloadedPackageThatCannotBeReleasedIsNotStarted() throws Exception {
+        UniEndpoints.files.put("app1/version.txt", "1".getBytes());
+        UniEndpoints.files.put("app1/__UNI__A.wgt", "not a zip".getBytes());
+        DHCC_UniAppManager.openApp(activity, server.url() + WGT_PATH, "gh_1");
+        await(() -> "资源释放失败".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(sdk.getRuningAppid());
     }
 

@@ -1,14 +1,22 @@
 // Stand-in for the video SDK's player view (it decodes nothing): a FrameLayout that keeps the
 // position, duration, playing state and play rate of a source whose length the host gives, moves
-// the position with the clock while playing, and calls its registered listeners.
+// the position with the clock while playing, and calls its registered listeners. A source it
+// cannot open (a missing file, a host that does not answer; checked off the main thread on
+// prepare) puts it in the error state and its error listeners are told on the main looper.
 package com.taobao.taobaoavsdk.widget.media;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.widget.FrameLayout;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -39,6 +47,7 @@ public class TaoLiveVideoView extends FrameLayout implements IMediaPlayer {
     private int position; // position when the clock was last read
     private long clockAt; // uptime of that reading while playing
     private float playRate = 1f;
+    private int session; // counts openings; a stop makes a pending open's result stale
 
     public TaoLiveVideoView(Context context) {
         super(context);
@@ -65,7 +74,34 @@ public class TaoLiveVideoView extends FrameLayout implements IMediaPlayer {
         }
         state = STATE_PREPARED;
         position = 0;
+        open(path, ++session);
         for (OnPreparedListener l : preparedListeners) l.onPrepared(this);
+    }
+
+    /** Reads a file source or connects to a URL's host off the main thread; a failure is an error (1, -1004: unknown, I/O). */
+    private void open(String source, int mine) {
+        new Thread(() -> {
+            Uri uri = Uri.parse(source);
+            boolean ok;
+            if (TextUtils.isEmpty(uri.getHost())) {
+                ok = new File(uri.getPath()).canRead();
+            } else {
+                try (Socket s = new Socket()) {
+                    s.connect(new InetSocketAddress(uri.getHost(), uri.getPort() > 0 ? uri.getPort() : "https".equals(uri.getScheme()) ? 443 : 80), 3000);
+                    ok = true;
+                } catch (IOException e) {
+                    ok = false;
+                }
+            }
+            if (!ok) {
+                handler.post(() -> {
+                    if (mine != session) return;
+                    handler.removeCallbacks(completion);
+                    state = STATE_ERROR;
+                    for (OnErrorListener l : errorListeners) l.onError(this, 1, -1004);
+                });
+            }
+        }, "TaoLiveVideoView").start();
     }
 
     public boolean isInPlaybackState() {
@@ -122,6 +158,7 @@ public class TaoLiveVideoView extends FrameLayout implements IMediaPlayer {
 
     /** Stops playing and goes back to the unprepared state; the source is kept. */
     public void stopPlayback() {
+        session++;
         handler.removeCallbacks(completion);
         state = STATE_IDLE;
         position = 0;

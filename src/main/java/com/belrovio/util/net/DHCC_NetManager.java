@@ -1,5 +1,8 @@
 package com.belrovio.util.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.belrovio.DHCC_CommonConstant;
 import com.belrovio.manager.DHCC_HostManager;
 
@@ -60,20 +63,21 @@ public class DHCC_NetManager {
     }
 
     /**
-     * 下载文件到 dir/fileName，回调在网络线程：进度、完成（文件已写好）或失败
+     * 下载文件到 dir/fileName，回调在主线程：进度、完成（文件已写好）或失败
      */
     public void downloadFile(String url, String fileName, String dir, NewReqProgressCallBack callBack) {
+        Handler main = new Handler(Looper.getMainLooper());
         client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                callBack.onFailure(call, e);
+                main.post(() -> callBack.onFailure(call, e));
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
                     response.close();
-                    callBack.onFailure(call, new IOException("HTTP " + response.code()));
+                    onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
                 try (ResponseBody body = response.body()) {
@@ -86,15 +90,21 @@ public class DHCC_NetManager {
                         int n;
                         while ((n = in.read(buf)) > 0) {
                             out.write(buf, 0, n);
-                            written += n;
-                            callBack.onProgress(call, written, total);
+                            long done = written += n;
+                            main.post(() -> callBack.onProgress(call, done, total));
                         }
                     }
                 } catch (IOException e) {
-                    callBack.onFailure(call, e);
+                    onFailure(call, e);
                     return;
                 }
-                callBack.onResponse(call, response);
+                main.post(() -> {
+                    try {
+                        callBack.onResponse(call, response);
+                    } catch (IOException e) {
+                        callBack.onFailure(call, e);
+                    }
+                });
             }
         });
     }

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -52,10 +53,10 @@ public class ItemActionHandlerTest {
     }
 
     @Test
-    public void addToCartPausesUntilTheProxyBroadcastsAndReports() {
+    public void addToCartPausesUntilTheProxyBroadcastsAndReports() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TaoLiveVideoView view = new TaoLiveVideoView(activity);
-        view.setVideoPath("/sdcard/clip.mp4", 60000);
+        view.setVideoPath(File.createTempFile("clip", ".mp4").getPath(), 60000);
         MediaPlayController video = new MediaPlayController(view);
         DWContext context = new DWContext(activity, video);
         List<Map<String, String>> reports = new ArrayList<>();

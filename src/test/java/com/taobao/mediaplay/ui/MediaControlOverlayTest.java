@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,10 +43,10 @@ public class MediaControlOverlayTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         activity = Robolectric.buildActivity(KeyActivity.class).setup().get();
         TaoLiveVideoView view = new TaoLiveVideoView(activity);
-        view.setVideoPath("/sdcard/clip.mp4", 10000);
+        view.setVideoPath(File.createTempFile("clip", ".mp4").getPath(), 10000);
         video = new MediaPlayController(view);
         mediaContext = new MediaContext(activity, video);
     }

@@ -28,8 +28,8 @@ import okhttp3.Response;
  */
 final class BindRequests {
 	static final Hashon jsonParser = new Hashon();
-	/** The push server's address (a setting: this machine). */
-	static String server = "http://127.0.0.1";
+	/** The system property that holds the push server's address, a setting the host sets (this machine when unset). */
+	static final String SERVER_KEY = "belrovio.push.server";
 	private static final OkHttpClient client = new OkHttpClient();
 	private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 	private static byte[] aesKey;
@@ -62,7 +62,7 @@ final class BindRequests {
 
 	/** Posts the parameters to the server's path; the answer goes to the handler on the network thread. */
 	static void request(String path, final String tag, final HashMap<String, Object> params, final MapResultHandler handler) {
-		Request request = new Request.Builder().url(server + path)
+		Request request = new Request.Builder().url(System.getProperty(SERVER_KEY, "http://127.0.0.1") + path)
 				.post(RequestBody.create(JSON, jsonParser.fromHashMap(params))).build();
 		client.newCall(request).enqueue(new Callback() {
 			@Override

@@ -14,14 +14,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
@@ -37,12 +34,9 @@ import com.belrovio.stub.backend.BaseEndpoints;
 import com.belrovio.stub.backend.LiveEndpoints;
 import com.belrovio.util.net.DHCC_NetManager;
 import com.galderel.module.live.DHCC_ImManager;
-import com.galderel.module.live.DHCC_TXLiveManager;
-import com.galderel.module.live.live.impl.DHCC_TXUGCPublishOptCenter;
 import com.galderel.module.live.R;
 import com.google.gson.Gson;
 import com.tencent.imsdk.v2.V2TIMManager;
-import com.tencent.rtmp.TXLiveBase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,10 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetwork;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -69,7 +60,7 @@ public class LiveAnchorTest {
     private LiveEndpoints.Room room;
     private ActivityController<DHCC_LiveRoomAnchorActivity> screen;
     private DHCC_LiveRoomAnchorActivity act;
-    private final V2TIMManager viewer = new V2TIMManager();
+    private final V2TIMManager viewer = LiveRule.client();
     /** What a viewer in the room received from the anchor. */
     private List<DHCC_LiveImMsgBean> atViewer;
 
@@ -310,20 +301,11 @@ public class LiveAnchorTest {
     }
 
     @Test
-    public void licenceGoesToTheLiveSdkAndTheNetworkComingBackRefreshesThePublishCenter() {
-        Application app = RuntimeEnvironment.getApplication();
-        DHCC_TXLiveManager.initLicence(app, "https://licence.test/live.licence", "key-7");
-        assertEquals("https://licence.test/live.licence", TXLiveBase.getInstance().licenceUrl);
-        assertEquals("key-7", TXLiveBase.getInstance().licenceKey);
-        int before = DHCC_TXUGCPublishOptCenter.getInstance().refreshCount;
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // Robolectric's network is up
-        waitFor(() -> true);
-        ShadowConnectivityManager cm = shadowOf(app.getSystemService(ConnectivityManager.class));
-        cm.clearAllNetworks();
-        cm.addNetwork(ShadowNetwork.newInstance(1), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // every network down
-        waitFor(() -> true);
-        assertEquals(before + 1, DHCC_TXUGCPublishOptCenter.getInstance().refreshCount);
+    public void loginElsewhereShowsTheDialogWhoseConfirmCloses() {
+        opened();
+        LiveRule.client().login("u_a2001", LiveEndpoints.imSig("u_a2001"), null); // the anchor's account on another phone
+        waitFor(() -> live.events.contains("live_video_off_line"));
+        dialog("您的账号已在别处登录！").findViewById(R.id.live_dialog_confirm).performClick();
+        assertTrue(act.isFinishing());
     }
 }

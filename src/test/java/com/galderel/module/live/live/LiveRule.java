@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belrovio.DHCC_BaseApplication;
 import com.belrovio.entity.eventbus.DHCC_EventBusBean;
 import com.belrovio.entity.live.DHCC_LiveImMsgBean;
 import com.belrovio.manager.DHCC_EventBusManager;
@@ -23,6 +24,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,6 +43,7 @@ public class LiveRule extends ExternalResource {
     protected void before() throws Exception {
         server = BackendServer.start();
         System.setProperty(DHCC_HostManager.HOST_KEY, server.url());
+        ((DHCC_BaseApplication) RuntimeEnvironment.getApplication()).initComponents();
         // ButterKnife takes no click until its re-enable post runs: a test that ended just after a click leaves it off
         java.lang.reflect.Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
@@ -58,6 +61,13 @@ public class LiveRule extends ExternalResource {
     @Subscribe
     public void on(DHCC_EventBusBean event) {
         events.add(event.getType());
+    }
+
+    /** Another phone's IM client, set up as the app sets up its own. */
+    public static V2TIMManager client() {
+        V2TIMManager client = new V2TIMManager();
+        client.initSDK(null, 1, null, null);
+        return client;
     }
 
     /** The custom group messages an IM client receives from now on. */

@@ -12,11 +12,17 @@ import static com.galderel.module.live.live.LiveRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.belrovio.DHCC_CommonConstant;
 import com.belrovio.entity.DHCC_UserEntity;
@@ -42,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +58,7 @@ public class SeeLiveActivityTest {
     private LiveEndpoints.Room room;
     private ActivityController<DHCC_SeeLiveActivity> screen;
     private DHCC_SeeLiveActivity act;
-    private final V2TIMManager li = new V2TIMManager();
+    private final V2TIMManager li = LiveRule.client();
     /** What the anchor's IM client received. */
     private List<DHCC_LiveImMsgBean> atAnchor;
 
@@ -114,17 +121,47 @@ public class SeeLiveActivityTest {
     @Test
     public void chatIsListedOrHeldWhileScrolledUp() {
         opened();
-        say(room.anchorIm, TEXT, "小王", "你好");
-        waitFor(() -> act.imMsgList.size() == 2);
-        assertEquals("你好", act.imMsgList.get(1).getMsg());
+        for (int i = 1; i <= 20; i++) say(room.anchorIm, TEXT, "小王", "第" + i + "句");
+        waitFor(() -> act.imMsgList.size() == 21);
+        settle();
+        assertEquals(20, lastShown());
         assertEquals(View.GONE, act.im_msg_open_more.getVisibility());
-        act.autoScroll = false; // the user scrolled up
+        drag(act.im_msg_recyclerView); // the user scrolls up
         say(room.anchorIm, TEXT, "小王", "在吗");
         say(room.anchorIm, TEXT, "小王", "还在吗");
-        waitFor(() -> act.imMsgList.size() == 4);
+        waitFor(() -> act.imMsgList.size() == 23);
+        settle();
         assertEquals("有2条新消息", text(act.im_msg_open_more));
+        assertTrue(lastShown() < 20);
         act.im_msg_open_more.performClick();
-        assertTrue(act.pendingMessages.isEmpty());
+        settle();
+        assertEquals(View.GONE, act.im_msg_open_more.getVisibility());
+        assertEquals(22, lastShown());
+        say(room.anchorIm, TEXT, "小王", "来了");
+        waitFor(() -> act.imMsgList.size() == 24);
+        settle();
+        assertEquals(View.GONE, act.im_msg_open_more.getVisibility());
+        assertEquals(23, lastShown());
+    }
+
+    /** Lets layout and scrolling run their frames. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private int lastShown() {
+        return ((LinearLayoutManager) act.im_msg_recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+    }
+
+    /** A finger drags the list down, towards earlier lines. */
+    private static void drag(View list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, 50, 20 + i * 30, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 50, 320, 0));
+        settle();
     }
 
     @Test
@@ -203,18 +240,17 @@ public class SeeLiveActivityTest {
 
     @Test
     public void imManagerLogsOutRefusesEmptyLoginCounts10010AsQuitAndTellsOfLoginElsewhere() {
-        boolean[] called = {false, false};
+        boolean[] called = {false};
         String sig = LiveEndpoints.imSig("u_x");
-        DHCC_ImManager.init(RuntimeEnvironment.getApplication(), 1400000001, () -> called[0] = true);
         V2TIMManager.getInstance().login("u_x", sig, null);
         DHCC_ImManager.logout2();
         DHCC_ImManager.login2(); // no credentials
-        DHCC_ImManager.quitGroup2("@TGS#gone", () -> called[1] = true); // not logged in (6014): no quit
+        DHCC_ImManager.quitGroup2("@TGS#gone", () -> called[0] = true); // not logged in (6014): no quit
         waitFor(() -> true);
-        assertFalse(called[1]);
+        assertFalse(called[0]);
         V2TIMManager.getInstance().login("u_x", sig, null);
-        DHCC_ImManager.quitGroup2("@TGS#gone", () -> called[1] = true); // no such group (10010): a quit
-        new V2TIMManager().login("u_x", sig, null);
-        waitFor(() -> called[0] && called[1]);
+        DHCC_ImManager.quitGroup2("@TGS#gone", () -> called[0] = true); // no such group (10010): a quit
+        LiveRule.client().login("u_x", sig, null);
+        waitFor(() -> called[0] && live.events.contains("live_video_off_line"));
     }
 }

@@ -13,6 +13,7 @@ import com.mob.pushsdk.MobPushCallback;
 import com.mob.pushsdk.server.PushServer;
 import com.mob.tools.utils.DH;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +37,14 @@ public class PushBindTest {
 
     @Before
     public void setUp() {
-        BindRequests.server = server.url();
+        System.setProperty(BindRequests.SERVER_KEY, server.url());
         app = RuntimeEnvironment.getApplication();
         cache = app.getSharedPreferences("push_cache", 0);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(BindRequests.SERVER_KEY);
     }
 
     /** Runs a bind with the app's own package info; returns what the callback got. */
@@ -149,7 +155,7 @@ public class PushBindTest {
         assertEquals(List.of("error 4001", "error -1", "error -1", "error 5", "params -1 {}"), reports);
 
         // no push server there: the bind calls back without a regId
-        BindRequests.server = "http://127.0.0.1:1";
+        System.setProperty(BindRequests.SERVER_KEY, "http://127.0.0.1:1");
         assertNull(bind());
     }
 }

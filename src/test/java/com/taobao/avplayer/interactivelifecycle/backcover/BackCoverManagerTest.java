@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,10 +37,10 @@ public class BackCoverManagerTest {
     private final List<Map<String, String>> requests = new ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TaoLiveVideoView view = new TaoLiveVideoView(activity);
-        view.setVideoPath("/sdcard/clip.mp4", 1000);
+        view.setVideoPath(File.createTempFile("clip", ".mp4").getPath(), 1000);
         video = new MediaPlayController(view);
         context = new DWContext(activity, video);
     }

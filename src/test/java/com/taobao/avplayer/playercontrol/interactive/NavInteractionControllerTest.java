@@ -35,7 +35,7 @@ public class NavInteractionControllerTest {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         TaoLiveVideoView view = new TaoLiveVideoView(activity);
-        view.setVideoPath("/sdcard/clip.mp4", 60000);
+        view.setVideoPath(File.createTempFile("clip", ".mp4").getPath(), 60000);
         MediaPlayController video = new MediaPlayController(view);
         video.prepareToPlay();
         NavSeekBar bar = new NavSeekBar(activity);
@@ -54,7 +54,7 @@ public class NavInteractionControllerTest {
         assertEquals(0.25f, markers.getMarker(0).getFraction(), 0.0001f);
         assertEquals(1f, markers.getMarker(1).getFraction(), 0.0001f);
 
-        view.setVideoPath("/sdcard/other.mp4", 30000); // a new duration rebuilds them
+        view.setVideoPath(File.createTempFile("other", ".mp4").getPath(), 30000); // a new duration rebuilds them
         video.prepareToPlay();
         bar.setProgress(20);
         assertEquals(0.5f, bar.getAdapter().getMarker(0).getFraction(), 0.0001f);

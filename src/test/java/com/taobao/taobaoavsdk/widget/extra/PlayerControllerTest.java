@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,13 +36,15 @@ public class PlayerControllerTest {
     private TaoLiveVideoView video;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         parent = new FrameLayout(activity);
         activity.setContentView(parent);
         video = new TaoLiveVideoView(activity);
         parent.addView(video, new FrameLayout.LayoutParams(320, 180));
-        video.setVideoPath("/sdcard/clip.mp4", 65000);
+        File clip = new File(activity.getCacheDir(), "clip.mp4");
+        clip.createNewFile();
+        video.setVideoPath(clip.getPath(), 65000);
     }
 
     private static void idle(long ms) {
@@ -97,6 +100,23 @@ public class PlayerControllerTest {
         assertEquals(R.drawable.avsdk_video_btn_start, icon(play));
         assertEquals("00:00", text(R.id.video_controller_current_time));
         assertEquals(0, bar.getProgress());
+    }
+
+    @Test
+    public void missingFileErrorResetsTheControls() throws Exception {
+        video.setVideoPath(new File(activity.getCacheDir(), "missing.mp4").getPath(), 65000);
+        new PlayerController(activity, video).createBottomView();
+        ImageView play = video.findViewById(R.id.video_controller_play_btn);
+        play.performClick();
+        assertEquals(R.drawable.avsdk_video_btn_pause, icon(play));
+        for (int i = 0; i < 100 && video.getState() != TaoLiveVideoView.STATE_ERROR; i++) {
+            Thread.sleep(20); // the source is opened off the main thread
+            idle(0);
+        }
+        assertEquals(TaoLiveVideoView.STATE_ERROR, video.getState());
+        idle(2500);
+        assertEquals(R.drawable.avsdk_video_btn_start, icon(play));
+        assertEquals("00:00", text(R.id.video_controller_current_time));
     }
 
     @Test
