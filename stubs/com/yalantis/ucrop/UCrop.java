@@ -3,7 +3,9 @@
  * screen; this one crops at once with no screen: it loads the source through the given image
  * engine, cuts the centred part of the asked aspect ratio, scales it down to the maximum size,
  * writes it to the destination file as JPEG and hands the result to the fragment as the crop screen's
- * result (request 69, the output Uri, width and height).
+ * result (request 69, the output Uri, width and height). Handed several items, it crops each into the
+ * destination's folder and answers as the real multiple crop screen does: a JSON array (output path,
+ * width, height per item) under MediaStore.EXTRA_OUTPUT.
  */
 package com.yalantis.ucrop;
 
@@ -13,9 +15,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 
 import androidx.fragment.app.Fragment;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -30,6 +37,7 @@ public class UCrop {
 
     private final Uri source;
     private final Uri destination;
+    private final ArrayList<String> dataSource;
     private final Bundle options = new Bundle();
     private UCropImageEngine engine;
     private float ratioX;
@@ -37,13 +45,14 @@ public class UCrop {
     private int maxWidth;
     private int maxHeight;
 
-    private UCrop(Uri source, Uri destination) {
+    private UCrop(Uri source, Uri destination, ArrayList<String> dataSource) {
         this.source = source;
         this.destination = destination;
+        this.dataSource = dataSource;
     }
 
     public static UCrop of(Uri source, Uri destination, ArrayList<String> dataSource) {
-        return new UCrop(source, destination);
+        return new UCrop(source, destination, dataSource);
     }
 
     public void setImageEngine(UCropImageEngine engine) {
@@ -65,16 +74,35 @@ public class UCrop {
     }
 
     public void start(Context context, Fragment fragment) {
-        engine.loadImage(context, source, maxWidth > 0 ? maxWidth : 4096, maxHeight > 0 ? maxHeight : 4096, bitmap -> {
+        start(context, fragment, 0, new JSONArray());
+    }
+
+    /** Crops the source, or item {@code index} of several and then the next, answering after the last. */
+    private void start(Context context, Fragment fragment, int index, JSONArray outputs) {
+        boolean several = dataSource.size() > 1;
+        String path = several ? dataSource.get(index) : null;
+        Uri from = !several ? source : path.contains("://") ? Uri.parse(path) : Uri.fromFile(new File(path));
+        Uri to = !several ? destination : Uri.fromFile(new File(new File(destination.getPath()).getParent(), index + "_" + destination.getLastPathSegment()));
+        engine.loadImage(context, from, maxWidth > 0 ? maxWidth : 4096, maxHeight > 0 ? maxHeight : 4096, bitmap -> {
             Intent data = new Intent();
             try {
-                Bitmap cropped = crop(bitmap);
-                try (OutputStream out = new FileOutputStream(destination.getPath())) {
+                Bitmap cropped = crop(bitmap, from);
+                try (OutputStream out = new FileOutputStream(to.getPath())) {
                     cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 }
-                data.putExtra(EXTRA_OUTPUT_URI, destination)
-                        .putExtra(EXTRA_OUTPUT_IMAGE_WIDTH, cropped.getWidth())
-                        .putExtra(EXTRA_OUTPUT_IMAGE_HEIGHT, cropped.getHeight());
+                if (several) {
+                    outputs.put(new JSONObject().put("outPutPath", to.getPath())
+                            .put("imageWidth", cropped.getWidth()).put("imageHeight", cropped.getHeight()));
+                    if (index + 1 < dataSource.size()) {
+                        start(context, fragment, index + 1, outputs);
+                        return;
+                    }
+                    data.putExtra(MediaStore.EXTRA_OUTPUT, outputs.toString());
+                } else {
+                    data.putExtra(EXTRA_OUTPUT_URI, destination)
+                            .putExtra(EXTRA_OUTPUT_IMAGE_WIDTH, cropped.getWidth())
+                            .putExtra(EXTRA_OUTPUT_IMAGE_HEIGHT, cropped.getHeight());
+                }
                 fragment.onActivityResult(REQUEST_CROP, Activity.RESULT_OK, data);
             } catch (Exception e) {
                 data.putExtra(EXTRA_ERROR, e);
@@ -83,9 +111,9 @@ public class UCrop {
         });
     }
 
-    private Bitmap crop(Bitmap bitmap) {
+    private Bitmap crop(Bitmap bitmap, Uri from) {
         if (bitmap == null) {
-            throw new IllegalArgumentException("source not loaded: " + source);
+            throw new IllegalArgumentException("source not loaded: " + from);
         }
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();

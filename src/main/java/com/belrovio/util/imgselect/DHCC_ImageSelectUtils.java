@@ -112,8 +112,7 @@ public class DHCC_ImageSelectUtils {
             @Override
             public void requestPermission(Fragment fragment, String[] permissionArray, OnRequestPermissionListener call) {
                 for (String permission : permissionArray) {
-                    // Only the camera permission is handled here; other permissions in the array
-                    // get no callback from this method.
+                    // The camera permission shows its tip dialog first; others are requested below.
                     if (TextUtils.equals(permission, Manifest.permission.CAMERA)) {
                         if (DHCC_PermissionManager.getInstance(fragment.getContext()).hasPermissions(permissionArray)) {
                             call.onCall(permissionArray, true);
@@ -125,8 +124,20 @@ public class DHCC_ImageSelectUtils {
                         }
 
                         requestCameraPermission(fragment, permissionArray, call);
+                        return;
                     }
                 }
+                PermissionChecker.getInstance().requestPermissions(fragment, permissionArray, new PermissionResultCallback() {
+                    @Override
+                    public void onGranted() {
+                        call.onCall(permissionArray, true);
+                    }
+
+                    @Override
+                    public void onDenied() {
+                        call.onCall(permissionArray, false);
+                    }
+                });
             }
         });
 
