@@ -215,10 +215,9 @@ public abstract class DHCC_BaseActivity extends DHCC_BaseAbActivity implements V
 
         DHCC_ClipBoardUtil.setClipText(mContext, "");
 
-        // The second argument of postAtTime is an uptime timestamp, not a delay. 500 ms of uptime
-        // has long passed, so the task runs on the next turn of the looper.
+        // The dialog shows half a second later.
         Handler handler = new Handler();
-        handler.postAtTime(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(goodsSource==1){

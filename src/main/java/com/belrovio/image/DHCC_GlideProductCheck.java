@@ -18,6 +18,8 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
@@ -66,13 +68,28 @@ public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
 
         //占位图
         if (resDef != 0 && imageView != null) {
-            // The placeholder is set by hand rather than through Glide, because the SimpleTarget
-            // below does not draw Glide placeholders into the view.
+            // The placeholder is set by hand rather than through Glide, because the target below
+            // does not draw Glide placeholders into the view.
             imageView.setImageResource(resDef);
         }
 
         if (imageView == null) {
-            getRequestManager(context).load(url).placeholder(resDef).error(resErr).diskCacheStrategy(DiskCacheStrategy.ALL); // 缓存所有版本的图像
+            getRequestManager(context).asBitmap().load(url).diskCacheStrategy(DiskCacheStrategy.ALL) // 缓存所有版本的图像
+                    .into(new SimpleTarget<Bitmap>() {
+                        @Override
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                            if (loadListener != null) {
+                                loadListener.onResourceReady(null, url, resource);
+                            }
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            if (loadListener != null) {
+                                loadListener.onLoadFailed(null, url);
+                            }
+                        }
+                    });
             return;
         }
 
@@ -82,14 +99,16 @@ public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
                 .asBitmap();//只展示静态图
 
         // override is applied only when both sides are nonzero. A single 0, as displayWithListener
-        // passes, leaves the size unchanged.
+        // passes, keeps the source's own size rather than waiting for the view's.
         if (width != 0 && height != 0) {
             requestBuilder.override(width, height); //指定图片的尺寸
+        } else {
+            requestBuilder.override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
         }
 
         //下载图片
         requestBuilder.load(url)
-                .into(new SimpleTarget<Bitmap>() {
+                .into(new CustomViewTarget<ImageView, Bitmap>(imageView) {
 
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -99,9 +118,8 @@ public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
                             return;
                         }
                         logLargeImage(url, resource.getWidth(), resource.getHeight(), 0);
-                        // The bitmap is set by hand because SimpleTarget is not bound to the view.
-                        // Glide therefore does not cancel this load when the same view is reused
-                        // for another url.
+                        // The target is bound to the view, so Glide cancels this load when the same
+                        // view is reused for another url.
                         imageView.setImageBitmap(resource);
                         if (loadListener != null) {
                             loadListener.onResourceReady(imageView, url, resource);
@@ -119,6 +137,10 @@ public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
                         if (loadListener != null) {
                             loadListener.onLoadFailed(imageView, url);
                         }
+                    }
+
+                    @Override
+                    protected void onResourceCleared(@Nullable Drawable placeholder) {
                     }
                 });
     }
@@ -189,9 +211,8 @@ public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
                     @Override
                     public void onResourceReady(@NonNull GifDrawable resource, @Nullable Transition<? super GifDrawable> transition) {
                         logLargeImage("" + resId, resource.getIntrinsicWidth(), resource.getIntrinsicHeight(), 0);
-                        // Once the gif has decoded, the view is given resId itself, not the
-                        // GifDrawable that was delivered.
-                        imageView.setImageResource(resId);
+                        imageView.setImageDrawable(resource);
+                        resource.start();
                     }
                 });
 
@@ -240,13 +261,12 @@ public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
         // the application context in getRequestManager.
         getRequestManager(context).load(url)
                 .transition(DrawableTransitionOptions.withCrossFade(factory)).placeholder(resDef).into(
-                new SimpleTarget<Drawable>() {
+                new DrawableImageViewTarget(imageView) {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         logLargeImage(url, resource.getIntrinsicWidth(), resource.getIntrinsicHeight(), 0);
-                        // A transition only runs when the target applies it. This target sets the
-                        // drawable directly and ignores the transition parameter.
-                        imageView.setImageDrawable(resource);
+                        // A transition only runs when the target applies it, as the view target does.
+                        super.onResourceReady(resource, transition);
                     }
                 });
 
@@ -306,9 +326,22 @@ public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
 
         if (imageView == null) {
 
-            // The request built here is never started with into or preload, so a null view results
-            // in no load.
-            getRequestManager(context).load(url).placeholder(resDef).error(resErr).diskCacheStrategy(DiskCacheStrategy.ALL); // 缓存所有版本的图像
+            getRequestManager(context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL) // 缓存所有版本的图像
+                    .into(new SimpleTarget<Drawable>() {
+                        @Override
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                            if (imageLoadDrawableListener != null) {
+                                imageLoadDrawableListener.onResourceReady(null, url, resource);
+                            }
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            if (imageLoadDrawableListener != null) {
+                                imageLoadDrawableListener.onLoadFailed(null, url);
+                            }
+                        }
+                    });
             return;
         }
 
@@ -413,7 +446,7 @@ public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
                 .load(url)
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .error(resErr).placeholder(resErr). //网络异常时显示的图片；图片加载出来前，显示的图片。
-                into(new SimpleTarget<Drawable>() {
+                into(new DrawableImageViewTarget(imageView) {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         logLargeImage(url, resource.getIntrinsicWidth(), resource.getIntrinsicHeight(), 0);
@@ -453,7 +486,7 @@ public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
                     .placeholder(resDef).
                     error(resErr). //图片加载出来前，显示的图片。 ；网络异常时显示的图片
                     diskCacheStrategy(DiskCacheStrategy.RESOURCE).
-                    into(new SimpleTarget<Drawable>() {
+                    into(new DrawableImageViewTarget(imageView) {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             logLargeImage(url, resource.getIntrinsicWidth(), resource.getIntrinsicHeight(), 0);
@@ -470,7 +503,7 @@ public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
                     .placeholder(resDef).
                     error(resErr). //图片加载出来前，显示的图片。 ；网络异常时显示的图片
                     diskCacheStrategy(DiskCacheStrategy.RESOURCE).
-                    into(new SimpleTarget<Drawable>() {
+                    into(new DrawableImageViewTarget(imageView) {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             logLargeImage(url, resource.getIntrinsicWidth(), resource.getIntrinsicHeight(), 0);
@@ -578,7 +611,7 @@ public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
                 error(resErr). //网络异常时显示的图片
                 diskCacheStrategy(DiskCacheStrategy.RESOURCE).
                 override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).
-                into(new SimpleTarget<Drawable>() {
+                into(new DrawableImageViewTarget(imageView) {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         logLargeImage(url, resource.getIntrinsicWidth(), resource.getIntrinsicHeight(), 0);
@@ -587,7 +620,7 @@ public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
 
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                        // A SimpleTarget draws no error image by itself.
+                        // A null error image leaves the placeholder in place.
                         if (errorDrawable != null) {
                             imageView.setImageDrawable(errorDrawable);
                         }

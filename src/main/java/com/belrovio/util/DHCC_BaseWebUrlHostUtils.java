@@ -24,9 +24,9 @@ public class DHCC_BaseWebUrlHostUtils {
      * 获取H5域名和xid，已缓存时直接回调
      */
     public static void loadH5Host(Context context, GetH5HostListener listener) {
-        // Both values must be non-empty to count as cached; if either is empty the request is sent
-        // again and both fields are overwritten.
-        if (!h5Host.equals("") && !h5Xid.equals("")) {
+        // Both values must be non-empty to count as cached; if either is empty or null the request
+        // is sent again and both fields are overwritten.
+        if (!TextUtils.isEmpty(h5Host) && !TextUtils.isEmpty(h5Xid)) {
             if (listener != null) {
                 listener.onHost(h5Host, h5Xid);
             }

@@ -121,9 +121,9 @@ public class DHCC_StringUtils {
             content = lastString;
         }
 
-        // Each pass strips the three-character ellipsis and one more character; if even a short
-        // remainder never fits, substring eventually gets a negative end and throws.
-        while (paint.measureText(content) > width) {
+        // Each pass strips the three-character ellipsis and one more character; once only the
+        // ellipsis is left it is returned even if it does not fit.
+        while (paint.measureText(content) > width && content.length() > "...".length()) {
             String newString = content.substring(0, content.length() - "...".length() - 1);
             String newStrEllipze = newString + "...";
             content = newStrEllipze;

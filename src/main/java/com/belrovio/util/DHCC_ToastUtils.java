@@ -152,9 +152,11 @@ public class DHCC_ToastUtils {
         dialogIntegralUnit.setText(DHCC_StringUtils.nullToEmpty(unit));
         try {
             dialogToast.show();
-            // The sound plays only if show() did not throw; the MediaPlayer is never released
-            // here.
-            MediaPlayer.create(context, R.raw.audio).start();
+            // The sound plays only if show() did not throw; the MediaPlayer is released once it
+            // has played.
+            MediaPlayer player = MediaPlayer.create(context, R.raw.audio);
+            player.setOnCompletionListener(mp -> mp.release());
+            player.start();
         } catch (Exception e) {
             dialogToast = null;
             LogUtils.d(e.toString());

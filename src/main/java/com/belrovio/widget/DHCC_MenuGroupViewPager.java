@@ -52,8 +52,8 @@ public class DHCC_MenuGroupViewPager extends LinearLayout {
     }
 
     /**
-     * A null or empty list is ignored and keeps the previous content. There is always one dot per
-     * image, but the pager always gets two pages whatever the image count.
+     * A null or empty list is ignored and keeps the previous content. There is one page and one
+     * dot per image.
      */
     public void setImageResources(ArrayList<DHCC_ImageEntity> ads, MenuGroupViewListener listener) {
         if (ads == null || ads.size() <= 0) {
@@ -65,8 +65,9 @@ public class DHCC_MenuGroupViewPager extends LinearLayout {
         indicatorContainer.removeAllViews();
 
         List<String> listUrl = new ArrayList<>();
-        listUrl.add("1");
-        listUrl.add("1");
+        for (int i = 0; i < images.size(); i++) {
+            listUrl.add("1");
+        }
 
         MenuGroupAdapter viewPagerAdapter = new MenuGroupAdapter(context, listUrl,listener);
         viewPager.setAdapter(viewPagerAdapter);
@@ -100,8 +101,7 @@ public class DHCC_MenuGroupViewPager extends LinearLayout {
 
     /**
      * The indicator row sits at the parent bottom with a margin from pointMarginBottom, 30 dp by
-     * default. This assumes the inflated layout places it in a RelativeLayout. The TypedArray is
-     * never recycled.
+     * default. This assumes the inflated layout places it in a RelativeLayout.
      */
     public DHCC_MenuGroupViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -109,6 +109,7 @@ public class DHCC_MenuGroupViewPager extends LinearLayout {
         initView(context);
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ShipImageViewPager);
         pointMarginBottom = (int) typedArray.getDimension(R.styleable.ShipImageViewPager_pointMarginBottom, dip2px(30));
+        typedArray.recycle();
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 
@@ -43,6 +46,7 @@ public class ImageLoaderTest {
 
     private ImageView loaded(java.util.function.Consumer<ImageView> load) throws InterruptedException {
         ImageView iv = new ImageView(context);
+        iv.setLayoutParams(new ViewGroup.LayoutParams(40, 40));
         load.accept(iv);
         await(() -> iv.getDrawable() != null);
         return iv;
@@ -96,6 +100,49 @@ public class ImageLoaderTest {
         await(() -> failed[0] != null);
         assertEquals(missing, failed[0]);
         assertEquals(R.drawable.ic_pic_default, shadowOf(err.getDrawable()).getCreatedFromResId());
+
+        // without a view the image is still fetched and the listener told
+        ready[0] = null;
+        DHCC_ImageLoader.displayWithListener(context, null, url, 0, 0, listener);
+        await(() -> ready[0] != null);
+        Drawable[] drawable = new Drawable[1];
+        new DHCC_GlideProductCheck().displayDrawableWithListener(context, null, url, 0, 0, new DHCC_ImageLoader.ImageLoadDrawableListener() {
+            public void onResourceReady(ImageView imageView, String imgUrl, Drawable d) {
+                drawable[0] = d;
+            }
+
+            public void onLoadFailed(ImageView imageView, String imgUrl) {
+            }
+        });
+        await(() -> drawable[0] != null);
+        assertTrue(loaded(v -> new DHCC_GlideProductCheck().displayWithCrossFade(context, v, url, 0)).getDrawable() instanceof TransitionDrawable);
+    }
+
+    @Test
+    public void placeholderShowsWhileLoadingThenTheErrorImage() throws Exception {
+        ImageView iv = new ImageView(context);
+        DHCC_ImageLoader.displayResized(context, iv, BackendServer.start().url() + "img/none.png", R.drawable.ic_pic_default, R.drawable.dhcc_icon_user_photo_default, 20, 20, 0);
+        assertEquals(R.drawable.ic_pic_default, shadowOf(iv.getDrawable()).getCreatedFromResId());
+        await(() -> shadowOf(iv.getDrawable()).getCreatedFromResId() == R.drawable.dhcc_icon_user_photo_default);
+    }
+
+    @Test
+    public void aReusedViewShowsOnlyItsLatestUrl() throws Exception {
+        BackendServer.start().registerRaw("img/slow", r -> {
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            return UtilEndpoints.png(50, 50);
+        });
+        ImageView row = new ImageView(context);
+        DHCC_ImageLoader.displayWithListener(context, row, BackendServer.start().url() + "img/slow", 0, 0, null);
+        DHCC_ImageLoader.displayWithListener(context, row, url, 0, 0, null);
+        await(() -> row.getDrawable() != null);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(40, row.getDrawable().getIntrinsicWidth());
     }
 
     @Test

@@ -82,6 +82,11 @@ public class BaseWebUrlHostUtilsTest {
         DHCC_BaseWebUrlHostUtils.getH5Url(context, second::set);
         assertEquals(expected, second.get());
         assertNull(server.last("api/index/webH5Host"));
+
+        DHCC_BaseWebUrlHostUtils.setH5Xid(null); // a cfg without xid was stored
+        AtomicReference<String> third = new AtomicReference<>();
+        DHCC_BaseWebUrlHostUtils.getH5Url(context, third::set);
+        assertEquals(expected, await(third));
     }
 
     @Test

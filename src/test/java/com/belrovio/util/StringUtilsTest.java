@@ -78,6 +78,7 @@ public class StringUtilsTest {
         assertTrue(DHCC_StringUtils.isEmail("a.b@shop.com"));
         assertFalse(DHCC_StringUtils.isEmail("a.b@"));
         assertFalse(DHCC_StringUtils.isEmail(null));
+        assertEquals("...", DHCC_StringUtils.ellipsizeToWidth(0, new TextView(context), "a"));
     }
 
     @Test

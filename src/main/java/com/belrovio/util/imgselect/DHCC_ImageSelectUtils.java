@@ -244,6 +244,10 @@ public class DHCC_ImageSelectUtils {
 
                     @Override
                     public void onError(String source, Throwable e) {
+                        // No compressed path: the picker keeps the original for this source.
+                        if (call != null) {
+                            call.onCallback(source, null);
+                        }
                     }
                 })
                 .launch();

@@ -303,7 +303,7 @@ public class DHCC_NewSimpleHttpCallback<T extends DHCC_BaseEntity> implements re
             callbackError(-2, "数据请求异常", this);
         }
         if (flag_server_error) {
-            submitAppError(call.request().url().toString(),call.request().body().toString(), DHCC_StringUtils.nullToEmpty(report_msg_content), response.code() + "");
+            submitAppError(call.request().url().toString(), call.request().body() == null ? "" : call.request().body().toString(), DHCC_StringUtils.nullToEmpty(report_msg_content), response.code() + "");
         }
     }
 
@@ -362,7 +362,7 @@ public class DHCC_NewSimpleHttpCallback<T extends DHCC_BaseEntity> implements re
 
         JSONObject dataObj = null;
         if (jsonObject.has(CODE_TAG) && jsonObject.getInt(CODE_TAG) != 1) {
-            if (dataStr != null && !TextUtils.equals("null", dataStr)) {
+            if (!TextUtils.isEmpty(dataStr) && !TextUtils.equals("null", dataStr)) {
                 JSONObject object = new JSONObject(dataStr);
                 if (!object.has("beian_info")) {
                     jsonObject.put(DATA_TAG, null);

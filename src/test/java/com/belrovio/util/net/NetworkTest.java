@@ -34,6 +34,7 @@ import java.util.function.BooleanSupplier;
 import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,12 @@ public class NetworkTest {
         @POST("api/test/missing")
         @FormUrlEncoded
         Call<String> missing(@Field("id") String id);
+
+        @GET("api/test/missing")
+        Call<String> missingGet();
+
+        @GET("api/test/refused")
+        Call<String> refused();
     }
 
     /** Records what reached success or error. */
@@ -157,5 +164,17 @@ public class NetworkTest {
         Map<String, String> log = BaseEndpoints.errorLogs.get(logs);
         assertTrue(log.get("url").endsWith("api/test/missing"));
         assertEquals("404", log.get("http_code"));
+
+        // a request without a body is reported too
+        assertEquals("-4:网络请求异常", send(DHCC_NetManager.getInstance().getApiService(MissingApi.class).missingGet(), new Result<DHCC_BaseEntity>(context) {
+        }));
+        await(() -> BaseEndpoints.errorLogs.size() > logs + 1);
+    }
+
+    @Test
+    public void failureWithoutDataKeepsTheServersMessage() {
+        server.registerRaw("api/test/refused", r -> "{\"code\":0,\"msg\":\"库存不足\"}".getBytes());
+        assertEquals("0:库存不足", send(DHCC_NetManager.getInstance().getApiService(MissingApi.class).refused(), new Result<DHCC_BaseEntity>(context) {
+        }));
     }
 }
