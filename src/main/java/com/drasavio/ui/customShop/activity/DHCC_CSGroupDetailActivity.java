@@ -98,9 +98,8 @@ public class DHCC_CSGroupDetailActivity extends DHCC_BaseActivity {
         tvShareWechat = findViewById(R.id.tv_share_wechat);
         tvGetPic = findViewById(R.id.tv_get_pic);
 
-        // The strike-through flag replaces all other paint flags on this view, not just adds to
-        // them.
-        tvOriginPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
+        // The strike-through flag is added to the view's other paint flags.
+        tvOriginPrice.getPaint().setFlags(tvOriginPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
 
         mytitlebar.setTitle("拼团详情");
         mytitlebar.setFinishActivity(this);
