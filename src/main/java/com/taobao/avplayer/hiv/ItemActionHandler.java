@@ -47,9 +47,9 @@ public class ItemActionHandler implements InteractionAdapter {
             if (application == null) {
                 return;
             }
-            if (options == null) {
+            if (options == null || !Boolean.TRUE.equals(options.get("allow_escape"))) {
                 Nav.from(application).toUri(uri.trim());
-            } else if (options.containsKey("allow_escape") && options.get("allow_escape")) {
+            } else {
                 Nav.from(AppGlobals.application).allowEscape().toUri(uri.trim());
             }
         }

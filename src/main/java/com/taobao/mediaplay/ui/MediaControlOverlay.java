@@ -133,10 +133,10 @@ public class MediaControlOverlay implements MediaLifecycleListener, ControlBarLi
     }
 
     /**
-     * Starting releases the controller, and stopping only pauses it.
+     * Starting resumes the controller, and stopping only pauses it.
      */
     public void startControls() {
-        releaseControls();
+        resumeControls();
     }
 
     public void stopControls() {

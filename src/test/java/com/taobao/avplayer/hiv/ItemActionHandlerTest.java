@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -48,8 +49,10 @@ public class ItemActionHandlerTest {
 
         handler.openUri("https://127.0.0.1/out", Map.of("allow_escape", true));
         assertNull(shadowOf(app).getNextStartedActivity().getPackage());
-        handler.openUri("https://127.0.0.1/none", Map.of("other", true));
-        assertNull(shadowOf(app).getNextStartedActivity());
+        handler.openUri("https://127.0.0.1/in", Map.of("other", true)); // no escape flag: in the app
+        assertEquals(app.getPackageName(), shadowOf(app).getNextStartedActivity().getPackage());
+        handler.openUri("https://127.0.0.1/in", Collections.singletonMap("allow_escape", null));
+        assertEquals(app.getPackageName(), shadowOf(app).getNextStartedActivity().getPackage());
     }
 
     @Test

@@ -86,6 +86,16 @@ public class MediaControlOverlayTest {
     }
 
     @Test
+    public void stoppedControlsStartAgain() {
+        MediaControlOverlay overlay = new MediaControlOverlay(mediaContext, true);
+        View bar = overlay.getContainer().findViewById(R.id.video_controller_layout);
+        overlay.stopControls();
+        overlay.startControls();
+        video.startVideo();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+    }
+
+    @Test
     public void destroyedOverlayBuildsNoControls() {
         MediaControlOverlay overlay = new MediaControlOverlay(mediaContext, false);
         video.registerLifecycleListener(overlay);

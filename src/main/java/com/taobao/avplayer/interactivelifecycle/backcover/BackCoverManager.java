@@ -208,7 +208,8 @@ public class BackCoverManager implements VideoEventListener, RequestListener, Li
     } else {
       coverBean = (DWBackCoverBean) data;
     }
-    // Each call builds three new components and adds their views to the container.
+    // Each call builds three new components and adds their views to the container, so AFTER
+    // events build them only while hasData is unset.
     normalComponent = new DWBackCoverComponent(context, coverBean, DWVideoScreenType.NORMAL);
     portraitComponent = new DWBackCoverComponent(context, coverBean, DWVideoScreenType.PORTRAIT_FULL_SCREEN);
     landscapeComponent = new DWBackCoverComponent(context, coverBean, DWVideoScreenType.LANDSCAPE_FULL_SCREEN);
@@ -281,9 +282,9 @@ public class BackCoverManager implements VideoEventListener, RequestListener, Li
       if (context.getBackCover() !=null && context.getBackCover().getCoverView() !=null) {
         container.removeAllViews();
         container.addView(context.getBackCover().getCoverView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-      } else if (context.getBackCover() !=null && context.getBackCover().getCoverBean() !=null && context.getBackCover().getCoverBean().isDataComplete()) {
+      } else if (!hasData && context.getBackCover() !=null && context.getBackCover().getCoverBean() !=null && context.getBackCover().getCoverBean().isDataComplete()) {
         this.onSuccess(context.getBackCover().getCoverBean());
-      } else if (!requested) {
+      } else if (!hasData && !requested) {
         // Set before the request and cleared only in onError, so repeated AFTER events send at
         // most one request at a time.
         requested = true;

@@ -155,8 +155,8 @@ public class FrontCoverView implements RequestListener, LifecycleListener {
   @Override
   public void onLifecycleChanged(DWLifecycleType lifecycleType) {
     this.lifecycleType = lifecycleType;
-    // Leaving BEFORE while visible ends in GONE either way. When the player requested the data
-    // itself, the image is cleared at once with no fade.
+    // Leaving BEFORE while visible ends in GONE either way: after the fade, or at once with the
+    // image cleared when the player requested the data itself.
     if(lifecycleType != DWLifecycleType.BEFORE && container.getVisibility() == View.VISIBLE){
       // fade out only when the front cover data is not requested by the player itself
       if (!context.needRequestFrontCoverData()) {
@@ -165,8 +165,8 @@ public class FrontCoverView implements RequestListener, LifecycleListener {
         if(context.mDWImageAdapter != null && coverImage != null){
           context.mDWImageAdapter.setImage(null, coverImage);
         }
+        container.setVisibility(View.GONE);
       }
-      container.setVisibility(View.GONE);
       return;
     }
     if(context.isNeedFrontCover()){

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -184,7 +185,7 @@ public class PlayerController implements Handler.Callback, SeekBar.OnSeekBarChan
         // A null handler is the flag for "not running". Calling this again while updates run does
         // not add a second loop.
         if (progressHandler == null) {
-            progressHandler = new Handler(this);
+            progressHandler = new Handler(Looper.getMainLooper(), this);
             progressHandler.sendEmptyMessageDelayed(MSG_UPDATE_PROGRESS, UPDATE_INTERVAL_MS);
         }
     }

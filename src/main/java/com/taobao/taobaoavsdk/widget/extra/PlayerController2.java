@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -272,7 +273,7 @@ public class PlayerController2 implements Handler.Callback, SeekBar.OnSeekBarCha
   {
     if (progressHandler == null)
     {
-      progressHandler = new Handler(this);
+      progressHandler = new Handler(Looper.getMainLooper(), this);
       progressHandler.sendEmptyMessageDelayed(MSG_UPDATE_PROGRESS, PROGRESS_INTERVAL_MS);
     }
   }

@@ -122,4 +122,17 @@ public class BackCoverManagerTest {
         assertEquals("next video", supplied.getData().optString("title"));
         assertEquals("shown:V--", visible(container));
     }
+
+    @Test
+    public void suppliedCompleteBeanIsBuiltOnce() {
+        context.mBackCover = new DWCoverData<>(null, new DWBackCoverBean(new JSONObject(Map.of("title", "given"))));
+        BackCoverManager manager = new BackCoverManager(context);
+        ViewGroup container = (ViewGroup) manager.getContainer();
+        playToEnd();
+        manager.onLifecycleChanged(DWLifecycleType.AFTER);
+        manager.onLifecycleChanged(DWLifecycleType.AFTER);
+        assertEquals("shown:V--", visible(container));
+        manager.destroyComponents();
+        assertEquals(0, container.getChildCount());
+    }
 }

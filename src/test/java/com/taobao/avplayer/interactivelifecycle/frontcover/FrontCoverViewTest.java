@@ -1,10 +1,13 @@
 package com.taobao.avplayer.interactivelifecycle.frontcover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +78,7 @@ public class FrontCoverViewTest {
         context.mFrontCoverData = new DWCoverData<>(null, new DWFrontCoverBean(new JSONObject("{\"playTimes\":0,\"videoDuration\":\"00:30\"}")));
         FrontCoverView cover = new FrontCoverView(context);
         View view = cover.getView();
+        context.getActivity().setContentView(view);
 
         cover.onLifecycleChanged(DWLifecycleType.BEFORE);
         assertEquals(View.VISIBLE, view.getVisibility());
@@ -82,7 +88,11 @@ public class FrontCoverViewTest {
         cover.onLifecycleChanged(DWLifecycleType.PLAY);
         assertTrue(cover.animating);
         assertTrue(view.getAnimation() instanceof android.view.animation.AlphaAnimation);
+        assertEquals(View.VISIBLE, view.getVisibility()); // while it fades
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(cover.animating);
         assertEquals(View.GONE, view.getVisibility());
+        assertEquals(Collections.singletonList(null), images); // image cleared
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerControllerTest {
@@ -117,6 +118,29 @@ public class PlayerControllerTest {
         idle(2500);
         assertEquals(R.drawable.avsdk_video_btn_start, icon(play));
         assertEquals("00:00", text(R.id.video_controller_current_time));
+    }
+
+    /** Starts the prepared video on another thread, as a player may call back, and lets it play. */
+    private void startOffMain() throws Exception {
+        video.prepare();
+        FutureTask<Void> start = new FutureTask<>(video::start, null);
+        new Thread(start).start();
+        start.get();
+        idle(2500);
+    }
+
+    @Test
+    public void startOffTheMainThreadTicksOnIt() throws Exception {
+        PlayerController controller = new PlayerController(activity, video);
+        controller.createBottomView();
+        startOffMain();
+        assertEquals("00:02", text(R.id.video_controller_current_time));
+
+        controller.release();
+        video.setVideoPath(new File(activity.getCacheDir(), "clip.mp4").getPath(), 65000);
+        new PlayerController2(activity, new MediaPlayController(video)).inflateControls();
+        startOffMain();
+        assertEquals("00:02", text(R.id.video_controller_current_time));
     }
 
     @Test
