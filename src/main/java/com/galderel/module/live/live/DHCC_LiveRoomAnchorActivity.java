@@ -325,6 +325,9 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
             pusher.stopCameraPreview(true);
             pusher.stopPusher();
         }
+        if (null != imMsgListener) {
+            V2TIMManager.getInstance().removeSimpleMsgListener(imMsgListener);
+        }
         DHCC_ImManager.release();
         DHCC_EventBusManager.getInstance().unregister(this);
         if (null != handler) {
@@ -525,6 +528,7 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
             @Override
             public void onError(int code, String desc) {
                 String errorLog = "login failed. code: " + code + " errmsg: " + desc;
+                DHCC_ToastUtils.showToast(mContext, errorLog);
             }
 
             @Override
@@ -722,6 +726,7 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
                         DHCC_ToastUtils.showToast(mContext, "删除成功");
                         room_goods_edit.setText("编辑");
                         goodsAdapter.setEditMode(false, null);
+                        selectedGoods = null;
                         // After deleting, viewers are told the goods changed, and the list is
                         // reloaded from the server.
                         DHCC_ImManager.sendUserMessage(groupId, "", DHCC_BaseImManager.MsgEventType.GOODS_CHANGE);
@@ -772,7 +777,7 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
             }
         };
         // This listener must be registered before robot tasks load, so that real member events
-        // also update the count. confirmExit removes it.
+        // also update the count. confirmExit removes it, and onDestroy for the other ways out.
         V2TIMManager.getInstance().addSimpleMsgListener(imMsgListener);
         List<String> groupIdList = new ArrayList<>();
         groupIdList.add(groupId);

@@ -1,6 +1,7 @@
 package com.galderel.module.live.live;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -57,11 +58,14 @@ public class DHCC_VideoGoodsSelectFragment extends DHCC_BasePageFragment {
     }
 
     /**
-     * The fragment keeps its type only in a field, not in arguments, so a fragment recreated
-     * through the no-argument constructor has type 0 and loads nothing.
+     * The type is also kept in the arguments, so a fragment the system recreates through the
+     * no-argument constructor gets it back in initView.
      */
     public DHCC_VideoGoodsSelectFragment(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
@@ -71,6 +75,7 @@ public class DHCC_VideoGoodsSelectFragment extends DHCC_BasePageFragment {
 
     @Override
     public void initView(View view) {
+        if (getArguments() != null) type = getArguments().getInt("type");
         pageLoading = (DHCC_EmptyView) view.findViewById(com.belrovio.R.id.pageLoading);
         go_back_top =  view.findViewById(com.belrovio.R.id.go_back_top);
         recycler_commodity = (RecyclerView) view.findViewById(R.id.recycler_commodity);
@@ -168,10 +173,12 @@ public class DHCC_VideoGoodsSelectFragment extends DHCC_BasePageFragment {
                 public void error(int errCode, String msg) {
                     super.error(errCode, msg);
                     if(refreshLayout!=null&&pageLoading!=null){
-                        // Code 0 marks "no more data": load-more ends as failed, and page 1 shows
-                        // empty state 5007; other codes are request errors and end the refresh.
+                        // Code 0 marks "no more data": load-more ends as failed, and page 1 is
+                        // cleared and shows empty state 5007; other codes are request errors and
+                        // end the refresh and the load-more.
                         if(errCode==0){
                             if(DHCC_VideoGoodsSelectFragment.this.pageNum==1){
+                                myAdapter.setDataList(new ArrayList<>());
                                 pageLoading.setErrorCode(5007,msg);
                             }
                             refreshLayout.finishLoadMore(false);
@@ -180,6 +187,7 @@ public class DHCC_VideoGoodsSelectFragment extends DHCC_BasePageFragment {
                                 pageLoading.setErrorCode(errCode,msg);
                             }
                             refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 }
@@ -221,6 +229,7 @@ public class DHCC_VideoGoodsSelectFragment extends DHCC_BasePageFragment {
                     if(refreshLayout!=null&&pageLoading!=null){
                         if(errCode==0){
                             if(DHCC_VideoGoodsSelectFragment.this.pageNum==1){
+                                myAdapter.setDataList(new ArrayList<>());
                                 pageLoading.setErrorCode(5007,msg);
                             }
                             refreshLayout.finishLoadMore(false);
@@ -229,6 +238,7 @@ public class DHCC_VideoGoodsSelectFragment extends DHCC_BasePageFragment {
                                 pageLoading.setErrorCode(errCode,msg);
                             }
                             refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 }

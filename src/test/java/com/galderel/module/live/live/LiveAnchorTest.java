@@ -284,6 +284,34 @@ public class LiveAnchorTest {
         assertTrue(act.isFinishing());
     }
 
+    @Test
+    public void collectedLoadMoreEndsAfterAPageAndAfterAFailure() {
+        AnchorEndpoints.collected.put("a2001", goods(12, 1));
+        DHCC_VideoGoodsSelectFragment f = select(false).collectFragment;
+        waitFor(() -> f.dataList.size() == 10);
+        assertTrue(f.refreshLayout.autoLoadMore());
+        waitFor(() -> f.dataList.size() == 12);
+        assertFalse(f.refreshLayout.isLoading());
+        BaseEndpoints.users.remove(DHCC_CommonConstant.userToken); // signed out: the next page answers 401
+        assertTrue(f.refreshLayout.autoLoadMore());
+        waitFor(() -> DHCC_CommonConstant.userToken.isEmpty());
+        waitFor(() -> true);
+        assertFalse(f.refreshLayout.isLoading());
+    }
+
+    @Test
+    public void recreatedPageReloadsAndAnEmptyRefreshClearsIt() {
+        AnchorEndpoints.collected.put("a2001", goods(3, 1));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DHCC_VideoGoodsSelectActivity.class);
+        DHCC_VideoGoodsSelectActivity act = Robolectric.buildActivity(DHCC_VideoGoodsSelectActivity.class, intent).setup().recreate().get();
+        DHCC_VideoGoodsSelectFragment f = (DHCC_VideoGoodsSelectFragment) act.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> f.dataList.size() == 3);
+        AnchorEndpoints.collected.clear();
+        assertTrue(f.refreshLayout.autoRefresh());
+        waitFor(() -> f.pageLoading.getVisibility() == View.VISIBLE);
+        assertEquals(0, f.recycler_commodity.getAdapter().getItemCount());
+    }
+
     /** Opens the goods selection through DHCC_LiveCommonUtil; answers its shop flag. */
     private static boolean openGoodsSelectPage() {
         DHCC_LiveCommonUtil.openGoodsSelectPage(RuntimeEnvironment.getApplication());
