@@ -74,7 +74,7 @@ public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
         }
 
         if (imageView == null) {
-            getRequestManager(context).asBitmap().load(url).diskCacheStrategy(DiskCacheStrategy.ALL) // 缓存所有版本的图像
+            getRequestManager(context).asBitmap().load(url).placeholder(resDef).error(resErr).diskCacheStrategy(DiskCacheStrategy.ALL) // 缓存所有版本的图像
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -326,7 +326,7 @@ public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
 
         if (imageView == null) {
 
-            getRequestManager(context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL) // 缓存所有版本的图像
+            getRequestManager(context).load(url).placeholder(resDef).error(resErr).diskCacheStrategy(DiskCacheStrategy.ALL) // 缓存所有版本的图像
                     .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
