@@ -2,7 +2,8 @@
  * Stand-in for the live SDK's TXLivePlayer (com.tencent.rtmp), the RTMP stream player. It decodes
  * nothing (config and view change nothing): startLivePlay checks the URL and connects to the stream's
  * host and port off the main thread, then tells its listener on the main looper 2001 (connected) and
- * 2004 (playing), or -2301 (cannot connect). stopPlay ends it; no events follow a stop.
+ * 2004 (playing), or -2301 (cannot connect). stopPlay ends it; no events follow a stop. isPlaying
+ * is true from a started play until its stop.
  */
 package com.tencent.rtmp;
 
@@ -21,6 +22,7 @@ import java.net.Socket;
 public class TXLivePlayer {
     private ITXLivePlayListener listener;
     private volatile int session;
+    private volatile boolean playing;
 
     public TXLivePlayer(Context context) {
     }
@@ -64,11 +66,17 @@ public class TXLivePlayer {
                 }
             });
         }, "TXLivePlayer").start();
+        playing = true;
         return 0;
     }
 
     public int stopPlay(boolean clearLastFrame) {
         session++;
+        playing = false;
         return 0;
+    }
+
+    public boolean isPlaying() {
+        return playing;
     }
 }

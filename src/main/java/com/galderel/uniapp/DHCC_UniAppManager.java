@@ -271,6 +271,9 @@ public class DHCC_UniAppManager extends DHCC_BaseUniManager {
         DHCC_NetManager.getInstance().downloadFile(downloadUrl, fileName, appDir, new DHCC_NetManager.NewReqProgressCallBack() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (appListener != null) {
+                    appListener.onComplete(false, fileName);
+                }
             }
 
             @Override

@@ -130,6 +130,14 @@ public class UniAppManagerTest {
     }
 
     @Test
+    public void failedPackageDownloadClosesTheLoading() throws Exception {
+        UniEndpoints.files.put("app1/version.txt", "1".getBytes()); // no package on the server
+        DHCC_UniAppManager.openApp(activity, server.url() + WGT_PATH, "gh_1");
+        await(() -> requests(WGT_PATH) == 1 && !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(sdk.getRuningAppid());
+    }
+
+    @Test
     public void urlWithoutPlainFolderAndPackageNamesCompletesWithoutDownload() {
         for (String path : new String[]{"uniapp/app1/..", "uniapp/a%2Fb/__UNI__A.wgt", "__UNI__A.wgt"}) {
             DHCC_UniAppManager.openApp(activity, server.url() + path, "gh_1");

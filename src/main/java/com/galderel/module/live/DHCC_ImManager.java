@@ -63,6 +63,8 @@ public class DHCC_ImManager extends DHCC_BaseImManager {
 
     public interface JoinGroupListener {
         void onJoinSuccess();
+
+        void onJoinFailed(int code, String desc);
     }
 
     public interface QuitGroupListener {
@@ -107,15 +109,15 @@ public class DHCC_ImManager extends DHCC_BaseImManager {
             @Override
             public void onError(int code, String desc) {
 
-                // For 10010 the description is replaced with a room-dissolved message; the
-                // listener is never called on error.
+                // For 10010 the description is replaced with a room-dissolved message before the
+                // listener is told of the failure.
                 if (code == 10010) {
                     desc = "房间已解散";
                 }
 
-                // The built message is discarded, so join failures are not reported anywhere.
                 new StringBuilder().append("加入群失败=").append(code).append(",,=").append(desc);
-
+                if (joinGroupListener != null)
+                    joinGroupListener.onJoinFailed(code, desc);
             }
         });
     }

@@ -234,15 +234,15 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
     }
 
     /**
-     * An IM login failure is ignored, so the chat, the viewer count and the welcome bulletin then
-     * never appear. On success the listener is registered right away, without waiting for the
-     * group join.
+     * An IM login or group join failure is shown as a toast with its reason. On success the
+     * listener is registered right away, without waiting for the group join.
      */
     public final void loginIm(String accountId, String genSig){
         //======================================================================进入IM群聊
         V2TIMManager.getInstance().login(accountId, genSig, new V2TIMCallback() {
             @Override
             public void onError(int code, String desc) {
+                DHCC_ToastUtils.showToast(DHCC_SeeLiveActivity.this.mContext, "进入聊天室失败,错误码=" + code);
             }
 
             @Override
@@ -266,6 +266,11 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
                         DHCC_ImManager.sendUserMessage(groupId, "", DHCC_BaseImManager.MsgEventType.ENTER_ROOM);//发送一条加入直播间的自定义消息
                         refreshGroupInfo();
                     }
+
+                    @Override
+                    public void onJoinFailed(int code, String desc) {
+                        DHCC_ToastUtils.showToast(DHCC_SeeLiveActivity.this.mContext, desc);
+                    }
                 });
                 registerMsgListener();
             }
@@ -280,9 +285,8 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
         imMsgAdapter = new DHCC_LiveRoomMsgAdapter(mContext, imMsgList);
         im_msg_recyclerView.setAdapter(imMsgAdapter);
         // Auto-scroll is re-evaluated on every scroll-state change. Coming to rest at the bottom
-        // re-enables auto-scroll and hides the new-message badge, but it does not clear the
-        // pending cache. That cache is only cleared when the badge is tapped or the next message
-        // arrives.
+        // re-enables auto-scroll, hides the new-message badge and clears the pending cache, as
+        // tapping the badge does.
         im_msg_recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -290,6 +294,9 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
                 if (isAtBottom(recyclerView)) {
                     autoScroll = true;
                     im_msg_open_more.setVisibility(View.GONE);
+                    if (pendingMessages != null) {
+                        pendingMessages.clear();
+                    }
                 } else {
                     autoScroll = false;
                 }
@@ -504,6 +511,7 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
                 } else if (type == DHCC_BaseImManager.MsgEventType.EXIT_ROOM) {//退出直播间群
                     refreshGroupInfo();
                 } else if (type == DHCC_BaseImManager.MsgEventType.LIVE_RESTORE) {//重新创建播放器并开始播放
+                    player.stopPlay(true);
                     TXLivePlayConfig _playConfig = new TXLivePlayConfig();
                     player = new TXLivePlayer(DHCC_SeeLiveActivity.this.mContext); // 初始化直播播放器对象
                     player.setConfig(_playConfig);
@@ -757,6 +765,9 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
         super.onDestroy();
         // ImManager cleanup runs here. The player field is assumed set, which initView always does
         // before any exit.
+        if (msgListener != null) {
+            V2TIMManager.getInstance().removeSimpleMsgListener(msgListener);
+        }
         DHCC_ImManager.release();
         player.stopPlay(true);
         mView.onDestroy();

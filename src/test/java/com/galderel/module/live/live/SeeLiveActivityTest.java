@@ -4,6 +4,7 @@ import static com.belrovio.base.DHCC_BaseImManager.MsgEventType.ENTER_ROOM;
 import static com.belrovio.base.DHCC_BaseImManager.MsgEventType.EXIT_ROOM;
 import static com.belrovio.base.DHCC_BaseImManager.MsgEventType.GOODS_CHANGE;
 import static com.belrovio.base.DHCC_BaseImManager.MsgEventType.LIVE_CLOSE;
+import static com.belrovio.base.DHCC_BaseImManager.MsgEventType.LIVE_RESTORE;
 import static com.belrovio.base.DHCC_BaseImManager.MsgEventType.ROBOT_ENTER;
 import static com.belrovio.base.DHCC_BaseImManager.MsgEventType.TEXT;
 import static com.galderel.module.live.live.LiveRule.click;
@@ -31,11 +32,13 @@ import com.belrovio.entity.live.DHCC_LiveListEntity;
 import com.belrovio.manager.DHCC_CbPageManager;
 import com.belrovio.manager.DHCC_UserManager;
 import com.belrovio.stub.backend.LiveEndpoints;
+import com.belrovio.util.DHCC_ToastUtils;
 import com.didi.drouter.api.DRouter;
 import com.galderel.module.live.DHCC_ImManager;
 import com.galderel.module.live.R;
 import com.google.gson.Gson;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.rtmp.TXLivePlayer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,14 +90,18 @@ public class SeeLiveActivityTest {
         DHCC_UserManager.getInstance().setUserInfo(new DHCC_UserEntity("t1", "小明", "", ""));
     }
 
-    /** Opens the room and waits until stream, IM, viewers, goods and anchor info are in. */
-    private void opened() {
+    private void open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DHCC_SeeLiveActivity.class)
                 .putExtra(DHCC_SeeLiveActivity.LIVE_ROOM_ID_EXTRA, "1001")
                 .putExtra(DHCC_SeeLiveActivity.LIVE_ROOM_INFO_EXTRA, new Gson().fromJson(
                         "{anchor_user_id:'a1001',anchor_nickname:'主播小鹿',room_online_count:7}", DHCC_LiveListEntity.LiveInfoBean.class));
         screen = Robolectric.buildActivity(DHCC_SeeLiveActivity.class, intent).setup();
         act = screen.get();
+    }
+
+    /** Opens the room and waits until stream, IM, viewers, goods and anchor info are in. */
+    private void opened() {
+        open();
         waitFor(() -> act.playStarted && act.imMsgList.size() == 1 && atAnchor.size() == 1 && "5人".equals(text(act.anchor_spectator_number))
                 && "2".equals(text(act.live_room_commodity_num)) && act.anchor_attention_layout.getVisibility() == View.VISIBLE);
     }
@@ -142,6 +149,17 @@ public class SeeLiveActivityTest {
         settle();
         assertEquals(View.GONE, act.im_msg_open_more.getVisibility());
         assertEquals(23, lastShown());
+        drag(act.im_msg_recyclerView);
+        say(room.anchorIm, TEXT, "小王", "人呢");
+        waitFor(() -> act.imMsgList.size() == 25);
+        act.im_msg_recyclerView.smoothScrollToPosition(24); // the user scrolls back down: seen
+        settle();
+        assertEquals(View.GONE, act.im_msg_open_more.getVisibility());
+        drag(act.im_msg_recyclerView);
+        say(room.anchorIm, TEXT, "小王", "走了");
+        waitFor(() -> act.imMsgList.size() == 26);
+        settle();
+        assertEquals("有1条新消息", text(act.im_msg_open_more));
     }
 
     /** Lets layout and scrolling run their frames. */
@@ -181,8 +199,31 @@ public class SeeLiveActivityTest {
         say(room.anchorIm, GOODS_CHANGE, "", "");
         waitFor(() -> "3".equals(text(act.live_room_commodity_num)));
         assertEquals(1, act.imMsgList.size()); // events are not chat lines
+        TXLivePlayer first = act.player;
+        say(room.anchorIm, LIVE_RESTORE, "", "");
+        waitFor(() -> act.player != first && act.player.isPlaying());
+        assertFalse(first.isPlaying());
         say(room.anchorIm, LIVE_CLOSE, "", "");
         waitFor(() -> act.layout_live_room_live_quit.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void failedGroupJoinIsReportedAndFailedImLoginIsShown() {
+        String[] failed = {null};
+        V2TIMManager.getInstance().login("u_x", LiveEndpoints.imSig("u_x"), null);
+        DHCC_ImManager.joinGroup("@TGS#gone", new DHCC_ImManager.JoinGroupListener() {
+            public void onJoinSuccess() {
+            }
+
+            public void onJoinFailed(int code, String desc) {
+                failed[0] = code + desc;
+            }
+        });
+        waitFor(() -> "10010房间已解散".equals(failed[0]));
+        V2TIMManager.getInstance().initSDK(null, 0, null, null); // the IM cannot start: no login
+        open();
+        waitFor(() -> act.playStarted && DHCC_ToastUtils.toastMessage != null
+                && "进入聊天室失败,错误码=6013".equals(text(DHCC_ToastUtils.toastMessage)));
     }
 
     @Test
