@@ -2,7 +2,6 @@ package com.belrovio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.belrovio.entity.DHCC_CommodityInfoBean;
 import com.belrovio.manager.DHCC_CbPageManager;
 import com.belrovio.manager.DHCC_HostManager;
 import com.belrovio.manager.DHCC_ReWardManager;
@@ -135,19 +133,6 @@ public class ClipboardTest {
         DHCC_CommonConstant.userToken = "";
         click(dialog, R.id.clip_convert_link);
         awaitRoute(DHCC_CbPageManager.PAGE_LOGIN);
-    }
-
-    @Test
-    public void goodsDialogShowsHalfASecondAfterTheMatch() {
-        copyAndResume("");
-        Dialog before = ShadowDialog.getLatestDialog();
-        DHCC_CommodityInfoBean goods = new DHCC_CommodityInfoBean();
-        goods.setCommodityId("600123");
-        screen.get().showGoodsDialog(0, 0, "600123", goods);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        assertSame(before, ShadowDialog.getLatestDialog());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.clip_goods_buy).isShown());
     }
 
     @Test

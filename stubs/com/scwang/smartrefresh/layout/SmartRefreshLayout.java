@@ -1,7 +1,7 @@
 /*
  * Stand-in for SmartRefreshLayout 1.x (not served): a FrameLayout holding the content with the
- * default header above and footer below it. autoRefresh calls the listener's refresh; autoLoadMore
- * calls its load-more while enabled, and finishLoadMore ends that state. No drag gestures or animation.
+ * default header above and footer below it. autoLoadMore calls the listener while enabled;
+ * finishLoadMore ends the state. No drag gestures or animation.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -68,14 +68,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     public void setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener l) {
         listener = l;
-    }
-
-    public boolean autoRefresh() {
-        if (listener == null) {
-            return false;
-        }
-        listener.i(this);
-        return true;
     }
 
     @Override

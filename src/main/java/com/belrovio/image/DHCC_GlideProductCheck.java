@@ -73,23 +73,9 @@ public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
             imageView.setImageResource(resDef);
         }
 
+        // With no view the image is only fetched into the cache; the listener is not called.
         if (imageView == null) {
-            getRequestManager(context).asBitmap().load(url).placeholder(resDef).error(resErr).diskCacheStrategy(DiskCacheStrategy.ALL) // 缓存所有版本的图像
-                    .into(new SimpleTarget<Bitmap>() {
-                        @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                            if (loadListener != null) {
-                                loadListener.onResourceReady(null, url, resource);
-                            }
-                        }
-
-                        @Override
-                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                            if (loadListener != null) {
-                                loadListener.onLoadFailed(null, url);
-                            }
-                        }
-                    });
+            getRequestManager(context).load(url).placeholder(resDef).error(resErr).diskCacheStrategy(DiskCacheStrategy.ALL).preload(); // 缓存所有版本的图像
             return;
         }
 
@@ -326,22 +312,8 @@ public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
 
         if (imageView == null) {
 
-            getRequestManager(context).load(url).placeholder(resDef).error(resErr).diskCacheStrategy(DiskCacheStrategy.ALL) // 缓存所有版本的图像
-                    .into(new SimpleTarget<Drawable>() {
-                        @Override
-                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                            if (imageLoadDrawableListener != null) {
-                                imageLoadDrawableListener.onResourceReady(null, url, resource);
-                            }
-                        }
-
-                        @Override
-                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                            if (imageLoadDrawableListener != null) {
-                                imageLoadDrawableListener.onLoadFailed(null, url);
-                            }
-                        }
-                    });
+            // With no view the image is only fetched into the cache; the listener is not called.
+            getRequestManager(context).load(url).placeholder(resDef).error(resErr).diskCacheStrategy(DiskCacheStrategy.ALL).preload(); // 缓存所有版本的图像
             return;
         }
 

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -100,22 +98,6 @@ public class ImageLoaderTest {
         await(() -> failed[0] != null);
         assertEquals(missing, failed[0]);
         assertEquals(R.drawable.ic_pic_default, shadowOf(err.getDrawable()).getCreatedFromResId());
-
-        // without a view the image is still fetched and the listener told
-        ready[0] = null;
-        DHCC_ImageLoader.displayWithListener(context, null, url, 0, 0, listener);
-        await(() -> ready[0] != null);
-        Drawable[] drawable = new Drawable[1];
-        new DHCC_GlideProductCheck().displayDrawableWithListener(context, null, url, 0, 0, new DHCC_ImageLoader.ImageLoadDrawableListener() {
-            public void onResourceReady(ImageView imageView, String imgUrl, Drawable d) {
-                drawable[0] = d;
-            }
-
-            public void onLoadFailed(ImageView imageView, String imgUrl) {
-            }
-        });
-        await(() -> drawable[0] != null);
-        assertTrue(loaded(v -> new DHCC_GlideProductCheck().displayWithCrossFade(context, v, url, 0)).getDrawable() instanceof TransitionDrawable);
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -19,11 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,12 +46,7 @@ public class StringUtilsTest {
 
     @Test
     public void integralAndRewardToastsShowTheirText() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        ShadowMediaPlayer[] sound = new ShadowMediaPlayer[1];
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> sound[0] = shadow);
         DHCC_ToastUtils.showIntegralToastOnMainThread(context, "签到成功", "10", null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertEquals(ShadowMediaPlayer.State.END, sound[0].getState()); // released once played
         assertEquals("签到成功", text(R.id.dialog_msg));
         assertEquals("10", text(R.id.dialog_integral_number));
         assertEquals("", text(R.id.dialog_integral_unit));

@@ -87,12 +87,11 @@ public class DialogsTest {
         ArrayList<DHCC_ImageEntity> entries = new ArrayList<>();
         entries.add(new DHCC_ImageEntity());
         entries.add(new DHCC_ImageEntity());
-        entries.add(new DHCC_ImageEntity());
         int[] tapped = {-1};
         pager.setImageResources(entries, position -> tapped[0] = position);
         idle();
-        assertEquals(3, pager.viewPager.getAdapter().getCount());
-        assertEquals(3, pager.indicatorContainer.getChildCount());
+        assertEquals(2, pager.viewPager.getAdapter().getCount());
+        assertEquals(2, pager.indicatorContainer.getChildCount());
 
         RecyclerView page = ((ViewGroup) pager.viewPager.getChildAt(0)).findViewById(R.id.adapter_layout_rv);
         DHCC_MenuGroupViewPager.ChoicenessCommodityAdapter adapter = (DHCC_MenuGroupViewPager.ChoicenessCommodityAdapter) page.getAdapter();

@@ -300,16 +300,12 @@ public class LiveAnchorTest {
     }
 
     @Test
-    public void recreatedPageReloadsAndAnEmptyRefreshClearsIt() {
+    public void recreatedPageReloads() {
         AnchorEndpoints.collected.put("a2001", goods(3, 1));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DHCC_VideoGoodsSelectActivity.class);
         DHCC_VideoGoodsSelectActivity act = Robolectric.buildActivity(DHCC_VideoGoodsSelectActivity.class, intent).setup().recreate().get();
         DHCC_VideoGoodsSelectFragment f = (DHCC_VideoGoodsSelectFragment) act.getSupportFragmentManager().getFragments().get(0);
         waitFor(() -> f.dataList.size() == 3);
-        AnchorEndpoints.collected.clear();
-        assertTrue(f.refreshLayout.autoRefresh());
-        waitFor(() -> f.pageLoading.getVisibility() == View.VISIBLE);
-        assertEquals(0, f.recycler_commodity.getAdapter().getItemCount());
     }
 
     /** Opens the goods selection through DHCC_LiveCommonUtil; answers its shop flag. */

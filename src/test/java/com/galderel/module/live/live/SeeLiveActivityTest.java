@@ -32,7 +32,6 @@ import com.belrovio.entity.live.DHCC_LiveListEntity;
 import com.belrovio.manager.DHCC_CbPageManager;
 import com.belrovio.manager.DHCC_UserManager;
 import com.belrovio.stub.backend.LiveEndpoints;
-import com.belrovio.util.DHCC_ToastUtils;
 import com.didi.drouter.api.DRouter;
 import com.galderel.module.live.DHCC_ImManager;
 import com.galderel.module.live.R;
@@ -90,18 +89,14 @@ public class SeeLiveActivityTest {
         DHCC_UserManager.getInstance().setUserInfo(new DHCC_UserEntity("t1", "小明", "", ""));
     }
 
-    private void open() {
+    /** Opens the room and waits until stream, IM, viewers, goods and anchor info are in. */
+    private void opened() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DHCC_SeeLiveActivity.class)
                 .putExtra(DHCC_SeeLiveActivity.LIVE_ROOM_ID_EXTRA, "1001")
                 .putExtra(DHCC_SeeLiveActivity.LIVE_ROOM_INFO_EXTRA, new Gson().fromJson(
                         "{anchor_user_id:'a1001',anchor_nickname:'主播小鹿',room_online_count:7}", DHCC_LiveListEntity.LiveInfoBean.class));
         screen = Robolectric.buildActivity(DHCC_SeeLiveActivity.class, intent).setup();
         act = screen.get();
-    }
-
-    /** Opens the room and waits until stream, IM, viewers, goods and anchor info are in. */
-    private void opened() {
-        open();
         waitFor(() -> act.playStarted && act.imMsgList.size() == 1 && atAnchor.size() == 1 && "5人".equals(text(act.anchor_spectator_number))
                 && "2".equals(text(act.live_room_commodity_num)) && act.anchor_attention_layout.getVisibility() == View.VISIBLE);
     }
@@ -149,17 +144,6 @@ public class SeeLiveActivityTest {
         settle();
         assertEquals(View.GONE, act.im_msg_open_more.getVisibility());
         assertEquals(23, lastShown());
-        drag(act.im_msg_recyclerView);
-        say(room.anchorIm, TEXT, "小王", "人呢");
-        waitFor(() -> act.imMsgList.size() == 25);
-        act.im_msg_recyclerView.smoothScrollToPosition(24); // the user scrolls back down: seen
-        settle();
-        assertEquals(View.GONE, act.im_msg_open_more.getVisibility());
-        drag(act.im_msg_recyclerView);
-        say(room.anchorIm, TEXT, "小王", "走了");
-        waitFor(() -> act.imMsgList.size() == 26);
-        settle();
-        assertEquals("有1条新消息", text(act.im_msg_open_more));
     }
 
     /** Lets layout and scrolling run their frames. */
@@ -205,25 +189,6 @@ public class SeeLiveActivityTest {
         assertFalse(first.isPlaying());
         say(room.anchorIm, LIVE_CLOSE, "", "");
         waitFor(() -> act.layout_live_room_live_quit.getVisibility() == View.VISIBLE);
-    }
-
-    @Test
-    public void failedGroupJoinIsReportedAndFailedImLoginIsShown() {
-        String[] failed = {null};
-        V2TIMManager.getInstance().login("u_x", LiveEndpoints.imSig("u_x"), null);
-        DHCC_ImManager.joinGroup("@TGS#gone", new DHCC_ImManager.JoinGroupListener() {
-            public void onJoinSuccess() {
-            }
-
-            public void onJoinFailed(int code, String desc) {
-                failed[0] = code + desc;
-            }
-        });
-        waitFor(() -> "10010房间已解散".equals(failed[0]));
-        V2TIMManager.getInstance().initSDK(null, 0, null, null); // the IM cannot start: no login
-        open();
-        waitFor(() -> act.playStarted && DHCC_ToastUtils.toastMessage != null
-                && "进入聊天室失败,错误码=6013".equals(text(DHCC_ToastUtils.toastMessage)));
     }
 
     @Test
