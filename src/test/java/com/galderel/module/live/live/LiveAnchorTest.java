@@ -295,7 +295,7 @@ public class LiveAnchorTest {
         BaseEndpoints.users.remove(DHCC_CommonConstant.userToken); // signed out: the next page answers 401
         assertTrue(f.refreshLayout.autoLoadMore());
         waitFor(() -> DHCC_CommonConstant.userToken.isEmpty());
-        waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(f.refreshLayout.isLoading());
     }
 
