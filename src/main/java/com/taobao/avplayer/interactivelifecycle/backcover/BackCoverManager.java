@@ -320,22 +320,22 @@ public class BackCoverManager implements VideoEventListener, RequestListener, Li
   }
 
   @Override
-  public void onVideoPause(boolean b) {
+  public void onVideoPause(boolean fromUser) {
 
   }
 
   @Override
-  public void onVideoSeekTo(int i) {
+  public void onVideoSeekTo(int position) {
 
   }
 
   @Override
-  public void onVideoPrepared(Object o) {
+  public void onVideoPrepared(Object player) {
 
   }
 
   @Override
-  public void onVideoError(Object o, int i, int i1) {
+  public void onVideoError(Object player, int what, int extra) {
 
   }
 
@@ -345,7 +345,7 @@ public class BackCoverManager implements VideoEventListener, RequestListener, Li
   }
 
   @Override
-  public void onVideoInfo(Object o, long l, long l1, long l2, Object o1) {
+  public void onVideoInfo(Object player, long what, long extra, long ext, Object obj) {
 
   }
 
