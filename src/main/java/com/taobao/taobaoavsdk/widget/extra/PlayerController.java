@@ -602,7 +602,7 @@ public class PlayerController implements Handler.Callback, SeekBar.OnSeekBarChan
     }
 
     @Override
-    public boolean onError(IMediaPlayer tpMediaPlayer, int i, int i1) {
+    public boolean onError(IMediaPlayer tpMediaPlayer, int what, int extra) {
         resetPlayback();
         return false;
     }
@@ -716,15 +716,15 @@ public class PlayerController implements Handler.Callback, SeekBar.OnSeekBarChan
     public static int getRealScreenHeight(Context context) {
         Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
         @SuppressWarnings("rawtypes")
-        Class c;
+        Class displayClass;
         DisplayMetrics dm = new DisplayMetrics();
         int top = 0;
         try {
             // getRealMetrics is called through reflection. On failure the exception is printed and
             // 0 is returned.
-            c = Class.forName("android.view.Display");
+            displayClass = Class.forName("android.view.Display");
             @SuppressWarnings("unchecked")
-            Method method = c.getMethod("getRealMetrics", DisplayMetrics.class);
+            Method method = displayClass.getMethod("getRealMetrics", DisplayMetrics.class);
             method.invoke(display, dm);
             top = dm.heightPixels;
 
@@ -738,13 +738,13 @@ public class PlayerController implements Handler.Callback, SeekBar.OnSeekBarChan
         Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
 
         @SuppressWarnings("rawtypes")
-        Class c;
+        Class displayClass;
         DisplayMetrics dm = new DisplayMetrics();
         int width = 0;
         try {
-            c = Class.forName("android.view.Display");
+            displayClass = Class.forName("android.view.Display");
             @SuppressWarnings("unchecked")
-            Method method = c.getMethod("getRealMetrics", DisplayMetrics.class);
+            Method method = displayClass.getMethod("getRealMetrics", DisplayMetrics.class);
             method.invoke(display, dm);
             width = dm.widthPixels;
         } catch (Exception e) {

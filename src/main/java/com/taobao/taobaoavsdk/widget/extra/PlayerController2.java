@@ -966,8 +966,8 @@ public class PlayerController2 implements Handler.Callback, SeekBar.OnSeekBarCha
     // receive 0 rather than an exception.
     try
     {
-      Class class1 = Class.forName("android.view.Display");
-      Method method = class1.getMethod("getRealMetrics", new Class[]{DisplayMetrics.class});
+      Class displayClass = Class.forName("android.view.Display");
+      Method method = displayClass.getMethod("getRealMetrics", new Class[]{DisplayMetrics.class});
       method.invoke(display, new Object[]{metrics});
       realHeight = metrics.heightPixels;
     }
@@ -984,8 +984,8 @@ public class PlayerController2 implements Handler.Callback, SeekBar.OnSeekBarCha
     DisplayMetrics metrics = new DisplayMetrics();
     try
     {
-      Class class1 = Class.forName("android.view.Display");
-      @SuppressWarnings("unchecked") Method method = class1.getMethod("getRealMetrics", DisplayMetrics.class);
+      Class displayClass = Class.forName("android.view.Display");
+      @SuppressWarnings("unchecked") Method method = displayClass.getMethod("getRealMetrics", DisplayMetrics.class);
       method.invoke(display, metrics);
       realWidth = metrics.widthPixels;
     }
