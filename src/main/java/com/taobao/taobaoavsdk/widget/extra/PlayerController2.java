@@ -326,7 +326,7 @@ public class PlayerController2 implements Handler.Callback, SeekBar.OnSeekBarCha
     {
       decorView = (FrameLayout) ((Activity) context).getWindow().getDecorView();
     }
-    setSystemUiHidden(decorView, false);//隐藏状态栏和导航栏
+    setSystemUiVisible(decorView, false);//隐藏状态栏和导航栏
     // The width is looked up only while it is still 0 and is cached after that. The height is
     // recomputed each time because the usable height depends on the system bars.
     screenWidth = screenWidth == 0 ? getRealWidth(context) : screenWidth;
@@ -464,7 +464,7 @@ public class PlayerController2 implements Handler.Callback, SeekBar.OnSeekBarCha
     {
       decorView = (FrameLayout) ((Activity) context).getWindow().getDecorView();
     }
-    setSystemUiHidden(decorView, true);
+    setSystemUiVisible(decorView, true);
     if(Build.VERSION.SDK_INT == 18)
     {
       WindowManager.LayoutParams attrs = ((Activity) context).getWindow().getAttributes();
@@ -1117,7 +1117,7 @@ public class PlayerController2 implements Handler.Callback, SeekBar.OnSeekBarCha
     }
     return usableHeight;
   }
-  private void setSystemUiHidden(View rootview, boolean hidden)
+  private void setSystemUiVisible(View rootview, boolean visible)
   {
     if (Build.VERSION.SDK_INT > 18)
     {
@@ -1127,7 +1127,7 @@ public class PlayerController2 implements Handler.Callback, SeekBar.OnSeekBarCha
       }
       int flags = rootview.getSystemUiVisibility();//获取当前状态代码
       int newFlags;
-      if(hidden)//退出全屏时恢复系统栏
+      if(visible)//退出全屏时恢复系统栏
       {
         newFlags = 0;
       }
