@@ -3,9 +3,6 @@ package com.taobao.mediaplay.ui;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.taobao.mediaplay.MediaContext;
 import com.taobao.mediaplay.MediaLifecycleListener;
@@ -39,12 +36,12 @@ public class OverlayController implements MediaLifecycleListener {
         ControllerViews controls = new ControllerViews();
         controls.controllerLayout = view.findViewById(R.id.video_controller_layout);
         controls.playLayout = view.findViewById(R.id.video_controller_play_layout);
-        controls.playButton = (ImageView) view.findViewById(R.id.video_controller_play_btn);
-        controls.currentTimeView = (TextView) view.findViewById(R.id.video_controller_current_time);
-        controls.totalTimeView = (TextView) view.findViewById(R.id.video_controller_total_time);
-        controls.seekBar = (SeekBar) view.findViewById(R.id.video_controller_seekBar);
-        controls.fullscreenButton = (ImageView) view.findViewById(R.id.video_controller_fullscreen);
-        controls.playRateView = (TextView) view.findViewById(R.id.video_controller_playrate_icon);
+        controls.playButton = view.findViewById(R.id.video_controller_play_btn);
+        controls.currentTimeView = view.findViewById(R.id.video_controller_current_time);
+        controls.totalTimeView = view.findViewById(R.id.video_controller_total_time);
+        controls.seekBar = view.findViewById(R.id.video_controller_seekBar);
+        controls.fullscreenButton = view.findViewById(R.id.video_controller_fullscreen);
+        controls.playRateView = view.findViewById(R.id.video_controller_playrate_icon);
         controls.pauseIconRes = R.drawable.avsdk_video_btn_pause;
         controls.startIconRes = R.drawable.avsdk_video_btn_start;
         controls.fullscreenIconRes = R.drawable.avsdk_video_fullscreen;

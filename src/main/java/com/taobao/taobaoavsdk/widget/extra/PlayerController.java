@@ -19,9 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
@@ -884,13 +882,13 @@ public class PlayerController implements Handler.Callback, SeekBar.OnSeekBarChan
             controls = new ControllerViews();
             controls.controllerLayout = bottomView.findViewById(R.id.video_controller_layout);
             controls.playLayout = bottomView.findViewById(R.id.video_controller_play_layout);
-            controls.playButton = (ImageView) bottomView.findViewById(R.id.video_controller_play_btn);
-            controls.currentTimeView = (TextView) bottomView.findViewById(R.id.video_controller_current_time);
-            controls.totalTimeView = (TextView) bottomView.findViewById(R.id.video_controller_total_time);
-            controls.seekBar = (SeekBar) bottomView.findViewById(R.id.video_controller_seekBar);
-            controls.fullscreenButton = (ImageView) bottomView.findViewById(R.id.video_controller_fullscreen);
+            controls.playButton = bottomView.findViewById(R.id.video_controller_play_btn);
+            controls.currentTimeView = bottomView.findViewById(R.id.video_controller_current_time);
+            controls.totalTimeView = bottomView.findViewById(R.id.video_controller_total_time);
+            controls.seekBar = bottomView.findViewById(R.id.video_controller_seekBar);
+            controls.fullscreenButton = bottomView.findViewById(R.id.video_controller_fullscreen);
             // The play rate label is always hidden in this layout.
-            controls.playRateView = (TextView) bottomView.findViewById(R.id.video_controller_playrate_icon);
+            controls.playRateView = bottomView.findViewById(R.id.video_controller_playrate_icon);
             if (controls.playRateView != null) {
                 controls.playRateView.setVisibility(View.GONE);
             }

@@ -19,9 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.taobao.mediaplay.MediaPlayController;
 import com.taobao.taobaoavsdk.R;
@@ -97,11 +95,11 @@ public class PlayerController2 implements Handler.Callback, SeekBar.OnSeekBarCha
   {
     this.context = context;
     this.player = player;
-    this.player.registerOnCompletionListener((IMediaPlayer.OnCompletionListener) this);
-    this.player.registerOnErrorListener((IMediaPlayer.OnErrorListener) this);
-    this.player.registerOnPreparedListener((IMediaPlayer.OnPreparedListener) this);
-    this.player.registerOnPauseListener((TaoLiveVideoView.OnPauseListener) this);
-    this.player.registerOnStartListener((TaoLiveVideoView.OnStartListener) this);
+    this.player.registerOnCompletionListener(this);
+    this.player.registerOnErrorListener(this);
+    this.player.registerOnPreparedListener(this);
+    this.player.registerOnPauseListener(this);
+    this.player.registerOnStartListener(this);
     // Back-key takeover in fullscreen needs an Activity; with any other context, back presses are
     // not intercepted.
     if (context instanceof Activity)
@@ -611,11 +609,11 @@ public class PlayerController2 implements Handler.Callback, SeekBar.OnSeekBarCha
   public void release()
   {
     stopProgressUpdates();
-    player.unregisterOnCompletionListener((IMediaPlayer.OnCompletionListener) this);
-    player.unregisterOnErrorListener((IMediaPlayer.OnErrorListener) this);
-    player.unregisterOnPreparedListener((IMediaPlayer.OnPreparedListener) this);
-    player.unregisterOnPauseListener((TaoLiveVideoView.OnPauseListener) this);
-    player.unregisterOnStartListener((TaoLiveVideoView.OnStartListener) this);
+    player.unregisterOnCompletionListener(this);
+    player.unregisterOnErrorListener(this);
+    player.unregisterOnPreparedListener(this);
+    player.unregisterOnPauseListener(this);
+    player.unregisterOnStartListener(this);
     if (orientationHelper != null)
     {
       orientationHelper.removeOnBackPressedListener(this);
@@ -678,8 +676,7 @@ public class PlayerController2 implements Handler.Callback, SeekBar.OnSeekBarCha
       lastPosition = (int) (duration * (progress / 1000F));
       if (controls.currentTimeView != null)
       {
-        int time = lastPosition;
-        controls.currentTimeView.setText(formatTime(time));
+        controls.currentTimeView.setText(formatTime(lastPosition));
       }
     }
   }
@@ -926,12 +923,12 @@ public class PlayerController2 implements Handler.Callback, SeekBar.OnSeekBarCha
       controls = new ControllerViews();
       controls.controllerLayout = controllerView.findViewById(R.id.video_controller_layout);
       controls.playLayout = controllerView.findViewById(R.id.video_controller_play_layout);
-      controls.playButton = (ImageView) controllerView.findViewById(R.id.video_controller_play_btn);
-      controls.currentTimeView = (TextView) controllerView.findViewById(R.id.video_controller_current_time);
-      controls.totalTimeView = (TextView) controllerView.findViewById(R.id.video_controller_total_time);
-      controls.seekBar = (SeekBar) controllerView.findViewById(R.id.video_controller_seekBar);
-      controls.fullscreenButton = (ImageView) controllerView.findViewById(R.id.video_controller_fullscreen);
-      controls.playRateView = (TextView) controllerView.findViewById(R.id.video_controller_playrate_icon);
+      controls.playButton = controllerView.findViewById(R.id.video_controller_play_btn);
+      controls.currentTimeView = controllerView.findViewById(R.id.video_controller_current_time);
+      controls.totalTimeView = controllerView.findViewById(R.id.video_controller_total_time);
+      controls.seekBar = controllerView.findViewById(R.id.video_controller_seekBar);
+      controls.fullscreenButton = controllerView.findViewById(R.id.video_controller_fullscreen);
+      controls.playRateView = controllerView.findViewById(R.id.video_controller_playrate_icon);
       if (controls.playRateView != null)
       {
         controls.playRateView.setVisibility(View.GONE);
