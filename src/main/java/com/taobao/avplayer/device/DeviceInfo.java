@@ -53,7 +53,7 @@ public class DeviceInfo {
     // Caches the core count and, on devices with at least 4 cores, the highest max frequency (scaled by 1e6).
     public static void initCpuInfo() {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cpuCount = CpuInfo.getCoreCount();
                 // With fewer than 4 cores the frequency is never read and maxCpuFreq keeps its
                 // previous value, 0 on first call.

@@ -2,6 +2,7 @@ package com.taobao.mediaplay.ui;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.os.Build;
 import android.view.ActionMode;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -73,7 +74,7 @@ public class WindowCallbackInterceptor implements Window.Callback{
     }
 
     @Override
-    @TargetApi(12)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
     public boolean dispatchGenericMotionEvent(MotionEvent motionEvent) {
         return originalCallback.dispatchGenericMotionEvent(motionEvent);
     }
@@ -189,13 +190,13 @@ public class WindowCallbackInterceptor implements Window.Callback{
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public boolean onSearchRequested(SearchEvent searchEvent) {
         return originalCallback.onSearchRequested(searchEvent);
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public android.view.ActionMode onWindowStartingActionMode(
             android.view.ActionMode.Callback callback, int type) {
         return originalCallback.onWindowStartingActionMode(callback, type);

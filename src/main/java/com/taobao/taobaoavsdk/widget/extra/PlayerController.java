@@ -258,7 +258,7 @@ public class PlayerController implements Handler.Callback, SeekBar.OnSeekBarChan
 
         // Below API 18 the available height already has the status bar taken off (see
         // getAvailableHeight), so the status bar height is added back to the vertical offset.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             int statusBarHeight = getStatusBarHeight(context);
             targetTranslationY = targetTranslationY + statusBarHeight;
         }
@@ -295,7 +295,7 @@ public class PlayerController implements Handler.Callback, SeekBar.OnSeekBarChan
                 // On API 18 the fullscreen window flag is set once, after the rotation passes 20
                 // degrees. fullscreenFlagSet keeps it from being set again on later frames, and
                 // enterFullscreen clears it first.
-                if (value > 20 && Build.VERSION.SDK_INT == 18 && !fullscreenFlagSet) {
+                if (value > 20 && Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2 && !fullscreenFlagSet) {
                     ((Activity) context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     fullscreenFlagSet = true;
                 }
@@ -372,7 +372,7 @@ public class PlayerController implements Handler.Callback, SeekBar.OnSeekBarChan
 
         // 显示SystemUI
         setSystemUiVisible(decorView, true);
-        if (Build.VERSION.SDK_INT == 18) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2) {
             WindowManager.LayoutParams attributes = ((Activity) context).getWindow().getAttributes();
             attributes.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
             ((Activity) context).getWindow().setAttributes(attributes);
@@ -385,7 +385,7 @@ public class PlayerController implements Handler.Callback, SeekBar.OnSeekBarChan
         int targetTranslationY = -(screenHeight - originalHeight) / 2 + originalLocation[1];
         // Below API 18 half the status bar height is taken off, which matches the status bar
         // handling when entering fullscreen.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             targetTranslationY = targetTranslationY - statusBarHeight / 2;
         }
 
@@ -934,13 +934,13 @@ public class PlayerController implements Handler.Callback, SeekBar.OnSeekBarChan
         // On API 18 the display height is used as it is. Below 18 the status bar is taken off.
         // From API 19 the real height is used, and from API 26 the top safe inset is also taken
         // off.
-        if (Build.VERSION.SDK_INT == 18) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2) {
             screenHeight = getDisplayHeight(activity);
-        } else if (Build.VERSION.SDK_INT < 18) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             screenHeight = getDisplayHeight(activity) - getStatusBarHeight(activity);
         } else { //19   4.4
             screenHeight = getRealScreenHeight(activity);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 screenHeight -= ScreenUtils.getDisplaySafeTop(activity);
             }
         }
@@ -957,7 +957,7 @@ public class PlayerController implements Handler.Callback, SeekBar.OnSeekBarChan
     private void setSystemUiVisible(View decorView, boolean visibility) {
         // Works only above API 18; API 18 uses the window flags in the fullscreen methods instead.
         // The visibility is set only when it differs from the current value.
-        if (Build.VERSION.SDK_INT > 18 && decorView != null) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2 && decorView != null) {
             int uiOptions;
             if (visibility) {
                 uiOptions = 0;

@@ -353,7 +353,7 @@ public class PlayerController2 implements Handler.Callback, SeekBar.OnSeekBarCha
     int offsetV = (screenHeight - screenWidth) / 2;//屏幕的垂直偏移值的一半
     offsetV = offsetV - originalLocation[1];//减去视图在窗口中的纵坐标
 
-    if (Build.VERSION.SDK_INT < 18)
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
     {//低版本加上状态栏的高度
       offsetV = offsetV + getStatusBarHeight(context);
     }
@@ -385,7 +385,7 @@ public class PlayerController2 implements Handler.Callback, SeekBar.OnSeekBarCha
         params.leftMargin = originalLocation[0];
         player.getView().setLayoutParams(params);
         // On API 18 only, the window fullscreen flag is set once the rotation passes 20 degrees.
-        if (value > 20 && Build.VERSION.SDK_INT == 18)
+        if (value > 20 && Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
           //4.3上通过窗口标志隐藏状态栏，只设置一次
           if (!immersiveApplied)
@@ -463,7 +463,7 @@ public class PlayerController2 implements Handler.Callback, SeekBar.OnSeekBarCha
       decorView = (FrameLayout) ((Activity) context).getWindow().getDecorView();
     }
     setSystemUiVisible(decorView, true);
-    if(Build.VERSION.SDK_INT == 18)
+    if(Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2)
     {
       WindowManager.LayoutParams attrs = ((Activity) context).getWindow().getAttributes();
       attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -478,7 +478,7 @@ public class PlayerController2 implements Handler.Callback, SeekBar.OnSeekBarCha
     int offsetV = -(screenHeight - originalHeight) / 2;
     offsetV = offsetV + originalLocation[1];//加上原来在窗口中的纵坐标
 
-    if(Build.VERSION.SDK_INT < 18)
+    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
     {
       // Below API 18 only half the status bar height is taken off here, while entry adds the full
       // height.
@@ -1097,17 +1097,17 @@ public class PlayerController2 implements Handler.Callback, SeekBar.OnSeekBarCha
     int usableHeight;
     // API 18 uses the display height as it is. Below 18 the status bar height is subtracted. Above
     // 18 the real screen height is used, minus the navigation bar from API 26.
-    if (Build.VERSION.SDK_INT == 18)
+    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2)
     {
       usableHeight = getDisplayHeight(activity);
-    }else if( Build.VERSION.SDK_INT < 18)
+    }else if( Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
     {
       usableHeight = getDisplayHeight(activity)-getStatusBarHeight(activity);//减去状态栏高度
     }
     else
     {
       usableHeight = getRealHeight(activity);//获取屏幕绝对高度
-      if(Build.VERSION.SDK_INT>=26)
+      if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
       {
         usableHeight = usableHeight - com.taobao.media.MediaSystemUtils.getNavigationBarHeight(activity);//减去导航栏的高度
       }
@@ -1116,7 +1116,7 @@ public class PlayerController2 implements Handler.Callback, SeekBar.OnSeekBarCha
   }
   private void setSystemUiVisible(View rootview, boolean visible)
   {
-    if (Build.VERSION.SDK_INT > 18)
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2)
     {
       if (rootview == null)
       {
