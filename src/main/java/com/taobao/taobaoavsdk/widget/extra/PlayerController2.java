@@ -19,9 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.taobao.mediaplay.MediaPlayController;
 import com.taobao.taobaoavsdk.R;
@@ -97,11 +95,11 @@ public class PlayerController2 implements Handler.Callback, SeekBar.OnSeekBarCha
   {
     this.context = context;
     this.player = player;
-    this.player.registerOnCompletionListener((IMediaPlayer.OnCompletionListener) this);
-    this.player.registerOnErrorListener((IMediaPlayer.OnErrorListener) this);
-    this.player.registerOnPreparedListener((IMediaPlayer.OnPreparedListener) this);
-    this.player.registerOnPauseListener((TaoLiveVideoView.OnPauseListener) this);
-    this.player.registerOnStartListener((TaoLiveVideoView.OnStartListener) this);
+    this.player.registerOnCompletionListener(this);
+    this.player.registerOnErrorListener(this);
+    this.player.registerOnPreparedListener(this);
+    this.player.registerOnPauseListener(this);
+    this.player.registerOnStartListener(this);
     // Back-key takeover in fullscreen needs an Activity; with any other context, back presses are
     // not intercepted.
     if (context instanceof Activity)
@@ -326,7 +324,7 @@ public class PlayerController2 implements Handler.Callback, SeekBar.OnSeekBarCha
     {
       decorView = (FrameLayout) ((Activity) context).getWindow().getDecorView();
     }
-    setSystemUiHidden(decorView, false);//隐藏状态栏和导航栏
+    setSystemUiVisible(decorView, false);//隐藏状态栏和导航栏
     // The width is looked up only while it is still 0 and is cached after that. The height is
     // recomputed each time because the usable height depends on the system bars.
     screenWidth = screenWidth == 0 ? getRealWidth(context) : screenWidth;
@@ -355,7 +353,7 @@ public class PlayerController2 implements Handler.Callback, SeekBar.OnSeekBarCha
     int offsetV = (screenHeight - screenWidth) / 2;//屏幕的垂直偏移值的一半
     offsetV = offsetV - originalLocation[1];//减去视图在窗口中的纵坐标
 
-    if (Build.VERSION.SDK_INT < 18)
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
     {//低版本加上状态栏的高度
       offsetV = offsetV + getStatusBarHeight(context);
     }
@@ -387,7 +385,7 @@ public class PlayerController2 implements Handler.Callback, SeekBar.OnSeekBarCha
         params.leftMargin = originalLocation[0];
         player.getView().setLayoutParams(params);
         // On API 18 only, the window fullscreen flag is set once the rotation passes 20 degrees.
-        if (value > 20 && Build.VERSION.SDK_INT == 18)
+        if (value > 20 && Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
           //4.3上通过窗口标志隐藏状态栏，只设置一次
           if (!immersiveApplied)
@@ -464,8 +462,8 @@ public class PlayerController2 implements Handler.Callback, SeekBar.OnSeekBarCha
     {
       decorView = (FrameLayout) ((Activity) context).getWindow().getDecorView();
     }
-    setSystemUiHidden(decorView, true);
-    if(Build.VERSION.SDK_INT == 18)
+    setSystemUiVisible(decorView, true);
+    if(Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2)
     {
       WindowManager.LayoutParams attrs = ((Activity) context).getWindow().getAttributes();
       attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -480,7 +478,7 @@ public class PlayerController2 implements Handler.Callback, SeekBar.OnSeekBarCha
     int offsetV = -(screenHeight - originalHeight) / 2;
     offsetV = offsetV + originalLocation[1];//加上原来在窗口中的纵坐标
 
-    if(Build.VERSION.SDK_INT < 18)
+    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
     {
       // Below API 18 only half the status bar height is taken off here, while entry adds the full
       // height.
@@ -611,11 +609,11 @@ public class PlayerController2 implements Handler.Callback, SeekBar.OnSeekBarCha
   public void release()
   {
     stopProgressUpdates();
-    player.unregisterOnCompletionListener((IMediaPlayer.OnCompletionListener) this);
-    player.unregisterOnErrorListener((IMediaPlayer.OnErrorListener) this);
-    player.unregisterOnPreparedListener((IMediaPlayer.OnPreparedListener) this);
-    player.unregisterOnPauseListener((TaoLiveVideoView.OnPauseListener) this);
-    player.unregisterOnStartListener((TaoLiveVideoView.OnStartListener) this);
+    player.unregisterOnCompletionListener(this);
+    player.unregisterOnErrorListener(this);
+    player.unregisterOnPreparedListener(this);
+    player.unregisterOnPauseListener(this);
+    player.unregisterOnStartListener(this);
     if (orientationHelper != null)
     {
       orientationHelper.removeOnBackPressedListener(this);
@@ -678,8 +676,7 @@ public class PlayerController2 implements Handler.Callback, SeekBar.OnSeekBarCha
       lastPosition = (int) (duration * (progress / 1000F));
       if (controls.currentTimeView != null)
       {
-        int time = lastPosition;
-        controls.currentTimeView.setText(formatTime(time));
+        controls.currentTimeView.setText(formatTime(lastPosition));
       }
     }
   }
@@ -926,12 +923,12 @@ public class PlayerController2 implements Handler.Callback, SeekBar.OnSeekBarCha
       controls = new ControllerViews();
       controls.controllerLayout = controllerView.findViewById(R.id.video_controller_layout);
       controls.playLayout = controllerView.findViewById(R.id.video_controller_play_layout);
-      controls.playButton = (ImageView) controllerView.findViewById(R.id.video_controller_play_btn);
-      controls.currentTimeView = (TextView) controllerView.findViewById(R.id.video_controller_current_time);
-      controls.totalTimeView = (TextView) controllerView.findViewById(R.id.video_controller_total_time);
-      controls.seekBar = (SeekBar) controllerView.findViewById(R.id.video_controller_seekBar);
-      controls.fullscreenButton = (ImageView) controllerView.findViewById(R.id.video_controller_fullscreen);
-      controls.playRateView = (TextView) controllerView.findViewById(R.id.video_controller_playrate_icon);
+      controls.playButton = controllerView.findViewById(R.id.video_controller_play_btn);
+      controls.currentTimeView = controllerView.findViewById(R.id.video_controller_current_time);
+      controls.totalTimeView = controllerView.findViewById(R.id.video_controller_total_time);
+      controls.seekBar = controllerView.findViewById(R.id.video_controller_seekBar);
+      controls.fullscreenButton = controllerView.findViewById(R.id.video_controller_fullscreen);
+      controls.playRateView = controllerView.findViewById(R.id.video_controller_playrate_icon);
       if (controls.playRateView != null)
       {
         controls.playRateView.setVisibility(View.GONE);
@@ -966,8 +963,8 @@ public class PlayerController2 implements Handler.Callback, SeekBar.OnSeekBarCha
     // receive 0 rather than an exception.
     try
     {
-      Class class1 = Class.forName("android.view.Display");
-      Method method = class1.getMethod("getRealMetrics", new Class[]{DisplayMetrics.class});
+      Class displayClass = Class.forName("android.view.Display");
+      Method method = displayClass.getMethod("getRealMetrics", new Class[]{DisplayMetrics.class});
       method.invoke(display, new Object[]{metrics});
       realHeight = metrics.heightPixels;
     }
@@ -984,8 +981,8 @@ public class PlayerController2 implements Handler.Callback, SeekBar.OnSeekBarCha
     DisplayMetrics metrics = new DisplayMetrics();
     try
     {
-      Class class1 = Class.forName("android.view.Display");
-      @SuppressWarnings("unchecked") Method method = class1.getMethod("getRealMetrics", DisplayMetrics.class);
+      Class displayClass = Class.forName("android.view.Display");
+      @SuppressWarnings("unchecked") Method method = displayClass.getMethod("getRealMetrics", DisplayMetrics.class);
       method.invoke(display, metrics);
       realWidth = metrics.widthPixels;
     }
@@ -1100,26 +1097,26 @@ public class PlayerController2 implements Handler.Callback, SeekBar.OnSeekBarCha
     int usableHeight;
     // API 18 uses the display height as it is. Below 18 the status bar height is subtracted. Above
     // 18 the real screen height is used, minus the navigation bar from API 26.
-    if (Build.VERSION.SDK_INT == 18)
+    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2)
     {
       usableHeight = getDisplayHeight(activity);
-    }else if( Build.VERSION.SDK_INT < 18)
+    }else if( Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
     {
       usableHeight = getDisplayHeight(activity)-getStatusBarHeight(activity);//减去状态栏高度
     }
     else
     {
       usableHeight = getRealHeight(activity);//获取屏幕绝对高度
-      if(Build.VERSION.SDK_INT>=26)
+      if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
       {
         usableHeight = usableHeight - com.taobao.media.MediaSystemUtils.getNavigationBarHeight(activity);//减去导航栏的高度
       }
     }
     return usableHeight;
   }
-  private void setSystemUiHidden(View rootview, boolean hidden)
+  private void setSystemUiVisible(View rootview, boolean visible)
   {
-    if (Build.VERSION.SDK_INT > 18)
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2)
     {
       if (rootview == null)
       {
@@ -1127,7 +1124,7 @@ public class PlayerController2 implements Handler.Callback, SeekBar.OnSeekBarCha
       }
       int flags = rootview.getSystemUiVisibility();//获取当前状态代码
       int newFlags;
-      if(hidden)//退出全屏时恢复系统栏
+      if(visible)//退出全屏时恢复系统栏
       {
         newFlags = 0;
       }
