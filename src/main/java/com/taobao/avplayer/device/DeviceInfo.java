@@ -120,14 +120,14 @@ public class DeviceInfo {
             if (TextUtils.isEmpty(cpuFreqLimit)) {
                 return false;
             }
-            float threadhold = Float.parseFloat(cpuFreqLimit);
+            float threshold = Float.parseFloat(cpuFreqLimit);
             // A limit below 1.2 is replaced by 1.8, so the threshold is never under 1.2 after this
             // line.
-            threadhold = threadhold < 1.2f ? 1.8f : threadhold;
+            threshold = threshold < 1.2f ? 1.8f : threshold;
             if (initialized) {
                 // Six or more cores qualifies regardless of frequency; otherwise the highest core
                 // must exceed the threshold.
-                return (cpuCount >= 6.0F) || (maxCpuFreq > threadhold && threadhold >= 1.2f);
+                return (cpuCount >= 6.0F) || (maxCpuFreq > threshold && threshold >= 1.2f);
             }
         } catch (Throwable e) {
         }

@@ -137,24 +137,20 @@ public class BackCoverManager implements VideoEventListener, RequestListener, Li
         ((ViewGroup)wxView.getParent()).removeView(wxView);
         wxView = null;
       } catch (Throwable e) {
-        e.toString();
       }
     }
   }
 
   @Override
   public void onException(WXSDKInstance instance, String errCode, String msg) {
-    new StringBuilder().append(errCode).append(":").append("s1");
   }
 
   @Override
   public void onRefreshSuccess(WXSDKInstance instance, int width, int height) {
-    new StringBuilder().append(width).append(":").append("i1");
   }
 
   @Override
   public void onRenderSuccess(WXSDKInstance instance, int width, int height) {
-    new StringBuilder().append(width).append(":").append("i1");
   }
 
   @Override

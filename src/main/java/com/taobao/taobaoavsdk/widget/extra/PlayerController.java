@@ -332,8 +332,8 @@ public class PlayerController implements Handler.Callback, SeekBar.OnSeekBarChan
 
     }
 
-    public static int getDisplayHeight(Activity activty) {
-        WindowManager systemService = (WindowManager)activty.getSystemService(Context.WINDOW_SERVICE);
+    public static int getDisplayHeight(Activity activity) {
+        WindowManager systemService = (WindowManager)activity.getSystemService(Context.WINDOW_SERVICE);
         return systemService.getDefaultDisplay().getHeight();
     }
 
