@@ -2,5 +2,5 @@ package com.efs.sdk.pa;
 
 /** Receives each parsed message line. */
 public interface PAMsgListener {
-    void msg(b_2 info);
+    void msg(PAMsgInfo info);
 }

@@ -1,6 +1,6 @@
 package com.efs.sdk.pa.a;
 
 /** Takes a message line with the times it started and ended. */
-interface d {
-    void a(String msg, long startTime, long endTime);
+interface MsgLineHandler {
+    void handle(String msg, long startTime, long endTime);
 }

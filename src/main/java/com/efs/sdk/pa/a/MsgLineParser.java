@@ -1,26 +1,26 @@
 package com.efs.sdk.pa.a;
 
 import com.efs.sdk.pa.PAMsgListener;
-import com.efs.sdk.pa.b_2;
+import com.efs.sdk.pa.PAMsgInfo;
 
 import java.io.BufferedOutputStream;
 
-final class f implements d {
-    public PAMsgListener a;
-    public boolean b;
-    public String c;
-    public BufferedOutputStream d;
+final class MsgLineParser implements MsgLineHandler {
+    public PAMsgListener listener;
+    public boolean debug;
+    public String filePath;
+    public BufferedOutputStream fileOut;
 
-    public f() {
+    public MsgLineParser() {
     }
 
     // Splits a line into the text after ": ", the part inside () or {}, and the text after the last '}'.
-    private static b_2 b(String msg, long startTime, long endTime) {
+    private static PAMsgInfo parse(String msg, long startTime, long endTime) {
         if (msg == null) {
             return null;
         }
 
-        b_2 msgInfo = new b_2();
+        PAMsgInfo msgInfo = new PAMsgInfo();
         try {
             String content = "";
             int colon = msg.indexOf(":");
@@ -32,7 +32,7 @@ final class f implements d {
                     content = msg.substring(start, msg.length());
                 }
             }
-            msgInfo.a = content;
+            msgInfo.content = content;
 
             String params = "";
             // Parentheses take priority: braces are only read when the line lacks either '(' or
@@ -58,7 +58,7 @@ final class f implements d {
                     }
                 }
             }
-            msgInfo.b = params;
+            msgInfo.params = params;
 
             String tail = "";
             // Any line containing "null" anywhere gets an empty tail, even if it has a '}'.
@@ -71,9 +71,9 @@ final class f implements d {
                     }
                 }
             }
-            msgInfo.c = tail;
-            msgInfo.d = startTime;
-            msgInfo.e = endTime;
+            msgInfo.tail = tail;
+            msgInfo.startTime = startTime;
+            msgInfo.endTime = endTime;
             return msgInfo;
         } catch (Exception e) {
             e.printStackTrace();
@@ -82,24 +82,24 @@ final class f implements d {
     }
 
     @Override
-    public final void a(String msg, long startTime, long endTime) {
-        b_2 info = b(msg, startTime, endTime);
+    public final void handle(String msg, long startTime, long endTime) {
+        PAMsgInfo info = parse(msg, startTime, endTime);
         if (info == null) {
             return;
         }
         // The toString result is discarded here, so this flag only triggers the string build.
-        if (b) {
+        if (debug) {
             info.toString();
         }
-        // Writing is gated on c but uses d, so d must be open whenever c is set; write errors are
+        // Writing is gated on filePath but uses fileOut, so fileOut must be open whenever filePath is set; write errors are
         // swallowed and the listener still runs.
-        if (c != null) {
+        if (filePath != null) {
             try {
-                d.write((info.toString() + "\n").getBytes());
+                fileOut.write((info.toString() + "\n").getBytes());
             } catch (Exception e) {
             }
         }
-        // a must be set before any line arrives, since it is called for every parsed line.
-        a.msg(info);
+        // listener must be set before any line arrives, since it is called for every parsed line.
+        listener.msg(info);
     }
 }
