@@ -14,15 +14,15 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class PushCmicCounterTest {
     private static Map<String, String> counts() {
-        return ReflectionHelpers.getStaticField(a_2.class, "a");
+        return ReflectionHelpers.getStaticField(CallCounter.class, "counts");
     }
 
     @Test
     public void callsAreCountedPerKeyAndStamped() {
         long before = System.currentTimeMillis();
-        a_2.a("login");
-        a_2.a("login");
-        a_2.a("auth");
+        CallCounter.count("login");
+        CallCounter.count("login");
+        CallCounter.count("auth");
         assertEquals("2", counts().get("login"));
         assertEquals("1", counts().get("auth"));
         long stamp = Long.parseLong(counts().get("loginTime"));
@@ -31,8 +31,8 @@ public class PushCmicCounterTest {
 
     @Test
     public void textThatIsNotANumberIsLeft() {
-        a_2.a("bad", "x");
-        a_2.a("bad");
+        CallCounter.put("bad", "x");
+        CallCounter.count("bad");
         assertEquals("x", counts().get("bad"));
         assertFalse(counts().containsKey("badTime"));
     }

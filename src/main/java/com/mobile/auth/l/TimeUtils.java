@@ -1,8 +1,8 @@
 package com.mobile.auth.l;
 
-public class o {
+public class TimeUtils {
     /** The current time, in milliseconds, as text. */
-    public static String a() {
+    public static String currentTimeText() {
         return String.valueOf(System.currentTimeMillis());
     }
 }
