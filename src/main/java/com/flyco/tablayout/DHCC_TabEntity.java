@@ -7,92 +7,92 @@ import com.flyco.tablayout.listener.DHCC_CustomTabEntity;
  * stay 0.
  */
 public class DHCC_TabEntity implements DHCC_CustomTabEntity {
-    public String a;
-    public int b;
-    public int c;
-    public String d;//tab图标url地址
-    public String g;
-    public String e;
-    public String h;
-    public int f;
+    public String title;
+    public int selectedIcon;
+    public int unselectedIcon;
+    public String iconUrl;//tab图标url地址
+    public String unselectedIconUrl;
+    public String selectedIconUrl;
+    public String subtitle;
+    public int type;
 
     @Override
-    public int a() {
-        return b;
+    public int getTabSelectedIcon() {
+        return selectedIcon;
     }
 
     /**
      * Returns the title.
      */
     @Override
-    public String b() {
-        return a;
+    public String getTabTitle() {
+        return title;
     }
 
     /**
      * Returns the unselected icon URL, not a resource id.
      */
     @Override
-    public String c() {
-        return g;
+    public String getTabUnselectedIconUrl() {
+        return unselectedIconUrl;
     }
 
     @Override
-    public int d() {
-        return c;
+    public int getTabUnselectedIcon() {
+        return unselectedIcon;
     }
 
     /**
      * Returns the selected icon URL.
      */
     @Override
-    public String e() {
-        return e;
+    public String getTabSelectedIconUrl() {
+        return selectedIconUrl;
     }
 
-    public String f() {
-        return h;
+    public String getSubtitle() {
+        return subtitle;
     }
 
-    public void g(String subtitle) {
-        this.h = subtitle;
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 
     @Override
     public String getIconUrl() {
-        return d;
+        return iconUrl;
     }
 
     @Override
     public int getType() {
-        return f;
+        return type;
     }
 
     public DHCC_TabEntity(String title, String subtitle) {
-        this.a = title;
-        this.h = subtitle;
+        this.title = title;
+        this.subtitle = subtitle;
     }
 
     public DHCC_TabEntity(String title, int type) {
-        this.a = title;
-        this.f = type;
+        this.title = title;
+        this.type = type;
     }
 
     public DHCC_TabEntity(String title, int selectedIcon, int unselectedIcon) {
-        this.a = title;
-        this.b = selectedIcon;
-        this.c = unselectedIcon;
+        this.title = title;
+        this.selectedIcon = selectedIcon;
+        this.unselectedIcon = unselectedIcon;
     }
 
     /**
-     * The argument order differs from the field order: selected URL goes to e and unselected URL
-     * to g.
+     * The argument order differs from the field order: selected URL goes to selectedIconUrl and
+     * unselected URL to unselectedIconUrl.
      */
     public DHCC_TabEntity(String title, String iconUrl, String selectedIconUrl, int type, String unselectedIconUrl) {
-        this.a = title;
-        this.d = iconUrl;
-        this.e = selectedIconUrl;
-        this.f = type;
-        this.g = unselectedIconUrl;
+        this.title = title;
+        this.iconUrl = iconUrl;
+        this.selectedIconUrl = selectedIconUrl;
+        this.type = type;
+        this.unselectedIconUrl = unselectedIconUrl;
     }
 }

@@ -1,7 +1,7 @@
 package com.flyco.tablayout;
 
 /**
- * A tab of DHCC_TwoLineSlidingTabLayout: the title on top (b()) and the subtitle below it (f()).
+ * A tab of DHCC_TwoLineSlidingTabLayout: the title on top (getTabTitle()) and the subtitle below it (getSubtitle()).
  */
 public class DHCC_TwoLineEntity extends DHCC_TabEntity {
 

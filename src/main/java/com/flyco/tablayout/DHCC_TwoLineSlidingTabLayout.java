@@ -44,8 +44,8 @@ public class DHCC_TwoLineSlidingTabLayout extends HorizontalScrollView implement
             tab.setOrientation(LinearLayout.VERTICAL);
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(pad, 0, pad, 0);
-            tab.addView(newLine(tabs[i].b()));
-            TextView subtitle = newLine(tabs[i].f());
+            tab.addView(newLine(tabs[i].getTabTitle()));
+            TextView subtitle = newLine(tabs[i].getSubtitle());
             subtitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             tab.addView(subtitle);
             final int position = i;

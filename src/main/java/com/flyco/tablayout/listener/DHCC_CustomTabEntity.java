@@ -3,27 +3,27 @@ package com.flyco.tablayout.listener;
 import androidx.annotation.DrawableRes;
 
 /**
- * Tabs supply either drawable resources through a() and d() or URLs through getIconUrl(), c() and
- * e().
+ * Tabs supply either drawable resources through getTabSelectedIcon() and getTabUnselectedIcon() or
+ * URLs through getIconUrl(), getTabUnselectedIconUrl() and getTabSelectedIconUrl().
  */
 public interface DHCC_CustomTabEntity {
-    String b();
+    String getTabTitle();
 
     /**
      * @return resource of drawable
      */
     @DrawableRes
-    int a();
+    int getTabSelectedIcon();
 
-    String c();
+    String getTabUnselectedIconUrl();
 
     /**
      * @return resource of drawable
      */
     @DrawableRes
-    int d();
+    int getTabUnselectedIcon();
 
-    String e();
+    String getTabSelectedIconUrl();
 
     String getIconUrl();
     int getType();
