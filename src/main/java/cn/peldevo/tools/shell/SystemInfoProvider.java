@@ -104,8 +104,8 @@ public class SystemInfoProvider {
                 if(DH.SyncMtd.getOSVersionIntForFly() > 25 && !packageName.equals(DH.SyncMtd.getPackageName())) {
                     // A null result from the lister falls back to the package manager, so the
                     // lister can only add a result.
-                    Object obj = PackageLister.callService(context, packageName, type);
-                    return obj != null ? obj : DH.SyncMtd.invokeInstanceMethod(packageManager, StringDecoder.decode("014Xgl;hkPinRfeNgj-fXgl,hTgg.gHghfm"),
+                    Object info = PackageLister.callService(context, packageName, type);
+                    return info != null ? info : DH.SyncMtd.invokeInstanceMethod(packageManager, StringDecoder.decode("014Xgl;hkPinRfeNgj-fXgl,hTgg.gHghfm"),
                             new Object[]{packageName, type}, new Class[] {String.class, int.class});
                 }
                 else {
@@ -141,11 +141,11 @@ public class SystemInfoProvider {
     public String getPropertyOrDefault(String property, String dft) {
         // dft is passed as the reflective fallback, so a failed call returns it. A null result
         // also falls back to dft below.
-        Object obj = ReflectHelper.invokeStaticMethodNoThrow(ReflectHelper.importClassNoThrow(StringDecoder.decode("027fgFfeflfmfkfefnfmhkfngngehk=kh^fhinflfmIlhWfl;kHfkLhUhk"), null),
+        Object value = ReflectHelper.invokeStaticMethodNoThrow(ReflectHelper.importClassNoThrow(StringDecoder.decode("027fgFfeflfmfkfefnfmhkfngngehk=kh^fhinflfmIlhWfl;kHfkLhUhk"), null),
                 StringDecoder.decode("0032gl)hk"), dft, property);
 
-        if(obj != null) {
-            return String.valueOf(obj);
+        if(value != null) {
+            return String.valueOf(value);
         }
 
         return dft;
@@ -161,7 +161,7 @@ public class SystemInfoProvider {
                     telephonyService = DH.SyncMtd.getSystemServiceSafe(StringDecoder.decode("005ljAfm<gh"));
                 }
 
-                result = (Integer) ReflectHelper.invokeInstanceMethodNoThrow(telephonyService, StringDecoder.decode("014<gl*hk2gi8hkBhifmflgjhege,lh"), -1);
+                result = ReflectHelper.invokeInstanceMethodNoThrow(telephonyService, StringDecoder.decode("014<gl*hk2gi8hkBhifmflgjhege,lh"), -1);
             }
             else {
                 // With phone state data disabled, the value comes from CSCenter instead of
@@ -182,7 +182,7 @@ public class SystemInfoProvider {
                     telephonyService = DH.SyncMtd.getSystemServiceSafe(StringDecoder.decode("005ljMfmLgh"));
                 }
 
-                result = (Integer) ReflectHelper.invokeInstanceMethodNoThrow(telephonyService, StringDecoder.decode("018Mgl@hkOhnGfkf*giNhkRhifmflgjhege^lh"), -1);
+                result = ReflectHelper.invokeInstanceMethodNoThrow(telephonyService, StringDecoder.decode("018Mgl@hkOhnGfkf*giNhkRhifmflgjhege^lh"), -1);
 
             }
             else {
