@@ -1,4 +1,0 @@
-package com.belrovio.util.net;
-
-public final class NetPlaceholderA {
-}
