@@ -259,7 +259,7 @@ public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
     }
 
     /**
-     * Decodes imageUrl to a bitmap and writes it to filePath with DHCC_ImageUtils.s at quality
+     * Decodes imageUrl to a bitmap and writes it to filePath with DHCC_ImageUtils.saveBitmap at quality
      * 100. An IOException is only logged, and a failed download produces no callback.
      */
     @Override
@@ -280,7 +280,7 @@ public class DHCC_GlideProductCheck implements DHCC_ImageLoaderProduct {
                     @Override
                     public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
                         try {
-                            DHCC_ImageUtils.s(context, filePath, resource, 100, false);
+                            DHCC_ImageUtils.saveBitmap(context, filePath, resource, 100, false);
                         } catch (IOException e) {
                             LogUtils.d(e.toString());
                         }

@@ -148,12 +148,12 @@ public class DHCC_ImageLoader {
 
 
     /**
-     * The cache path is the DHCC_ImageUtils.j directory plus the MD5 of the url plus ".jpg". The
+     * The cache path is the DHCC_ImageUtils.getImageCacheDir directory plus the MD5 of the url plus ".jpg". The
      * same url always maps to the same file. An empty or null url returns "".
      */
     public static String getCacheFilePath(String imageUrl) {
         if (!TextUtils.isEmpty(imageUrl)) {
-            return DHCC_ImageUtils.j() + DHCC_MD5Utils.getMD5(imageUrl) + ".jpg";
+            return DHCC_ImageUtils.getImageCacheDir() + DHCC_MD5Utils.getMD5(imageUrl) + ".jpg";
         }
         return "";
     }

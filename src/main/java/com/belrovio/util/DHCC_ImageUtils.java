@@ -16,7 +16,7 @@ public class DHCC_ImageUtils {
     public static final String IMAGE_DIR = "image";
 
     /** The image cache folder under the app's folder, made if missing, with a trailing separator. */
-    public static String j() {
+    public static String getImageCacheDir() {
         File dir = new File(DHCC_FilePathManager.getInstance().getPath(IMAGE_DIR));
         if (!dir.exists()) {
             dir.mkdirs();
@@ -25,7 +25,7 @@ public class DHCC_ImageUtils {
     }
 
     /** Writes bitmap to filePath as JPEG at quality (0..100); recycle frees the bitmap after. */
-    public static void s(Context context, String filePath, Bitmap bitmap, int quality, boolean recycle) throws IOException {
+    public static void saveBitmap(Context context, String filePath, Bitmap bitmap, int quality, boolean recycle) throws IOException {
         File file = new File(filePath);
         File parent = file.getParentFile();
         if (parent != null && !parent.exists()) {
