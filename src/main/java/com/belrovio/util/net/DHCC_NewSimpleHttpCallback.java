@@ -29,7 +29,8 @@ import com.galderel.baselib.LogUtils;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
-import java.nio.charset.Charset;
+import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
@@ -236,7 +237,7 @@ public class DHCC_NewSimpleHttpCallback<T extends DHCC_BaseEntity> implements re
                 return;
             }
             int httpCode = response.code();
-            if (httpCode == 200) {
+            if (httpCode == HttpURLConnection.HTTP_OK) {
                 // 处理完跳转配置后跳过正文解析，仍走下方的错误上报判断
                 parseBody:
                 try {
@@ -279,14 +280,14 @@ public class DHCC_NewSimpleHttpCallback<T extends DHCC_BaseEntity> implements re
                     callbackError(-2, "数据请求异常", this);
                 }
 
-            } else if (httpCode == 404 || httpCode == 503 || httpCode == 500) {
+            } else if (httpCode == HttpURLConnection.HTTP_NOT_FOUND || httpCode == HttpURLConnection.HTTP_UNAVAILABLE || httpCode == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                 flag_server_error = true;
                 callbackError(-4, "网络请求异常", this);
             } else {
                 flag_server_error = true;
                 report_msg_content = "code 2===" + report_msg_content;
                 //解析BaseEntity
-                T entity = parserResponseBody(new String(byteArray, Charset.forName("UTF-8")), this);
+                T entity = parserResponseBody(new String(byteArray, StandardCharsets.UTF_8), this);
                 if (entity == null) {
                     callbackError(-4, "网络请求异常", this);
                 } else {
