@@ -53,10 +53,10 @@ public class DHCC_LiveRoomDownDialog extends Dialog {
         Activity activity = (Activity) context;
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         if (widthRadio != -1) {
-            layoutParams.width = (int) ((float) dm.widthPixels * widthRadio);
+            layoutParams.width = (int) (dm.widthPixels * widthRadio);
         }
         if (heightRadio != -1) {
-            layoutParams.height = (int) ((float) dm.widthPixels * heightRadio);
+            layoutParams.height = (int) (dm.widthPixels * heightRadio);
         }
         window.setGravity(Gravity.CENTER);
         window.setAttributes(layoutParams);
@@ -77,8 +77,8 @@ public class DHCC_LiveRoomDownDialog extends Dialog {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.dhcc_dialog_live_room_down);
 
-        descriptionView = (TextView) findViewById(R.id.tv_des);
-        downButton = (DHCC_RoundGradientTextView2) findViewById(R.id.tv_down);
+        descriptionView = findViewById(R.id.tv_des);
+        downButton = findViewById(R.id.tv_down);
 
         // This loop has no effect on the list or the views.
         for (DHCC_HotRecommendDetailEntity detailEntity : downloadList) {

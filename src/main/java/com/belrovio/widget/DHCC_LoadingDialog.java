@@ -117,10 +117,10 @@ public class DHCC_LoadingDialog extends Dialog {
         Activity activity = (Activity) context;
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         if (widthRadio != -1) {
-            layoutParams.width = (int) ((float) dm.widthPixels * widthRadio);
+            layoutParams.width = (int) (dm.widthPixels * widthRadio);
         }
         if (heightRadio != -1) {
-            layoutParams.height = (int) ((float) dm.widthPixels * heightRadio);
+            layoutParams.height = (int) (dm.widthPixels * heightRadio);
         }
         window.setGravity(gravity);
         window.setAttributes(layoutParams);
@@ -162,10 +162,10 @@ public class DHCC_LoadingDialog extends Dialog {
         this.getWindow().setGravity(Gravity.CENTER);
 
         this.setContentView(R.layout.dhcc_dialog_common_loading);
-        loadingLayout = (DHCC_RoundGradientLinearLayout2) findViewById(R.id.ll_loading);
-        loadingView = (CommonLoadingView) findViewById(R.id.iv_loading);
-        titleView = (TextView) findViewById(R.id.tv_loading_title);
-        subTitleView = (TextView) findViewById(R.id.tv_loading_sub_title);
+        loadingLayout = findViewById(R.id.ll_loading);
+        loadingView = findViewById(R.id.iv_loading);
+        titleView = findViewById(R.id.tv_loading_title);
+        subTitleView = findViewById(R.id.tv_loading_sub_title);
 
         //设置遮罩层颜色
         DHCC_CommonCfgEntity appCfg = DHCC_AppConfigManager.getInstance().getCommonCfg();

@@ -91,7 +91,7 @@ public class DHCC_MenuGroupViewPager extends LinearLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.dhcc_view_common_ads_cycle, this);
         viewPager = findViewById(R.id.adv_pager);
-        indicatorContainer = (ViewGroup) findViewById(R.id.viewGroup);
+        indicatorContainer = findViewById(R.id.viewGroup);
     }
 
 
@@ -123,11 +123,11 @@ public class DHCC_MenuGroupViewPager extends LinearLayout {
         public List<String> data;
         public MenuGroupViewListener listener;
 
-        public MenuGroupAdapter(Context context, List<String> data, MenuGroupViewListener listener1) {
+        public MenuGroupAdapter(Context context, List<String> data, MenuGroupViewListener listener) {
             super();
             this.context = context;
             this.data = data;
-            this.listener = listener1;
+            this.listener = listener;
         }
 
         @Override
