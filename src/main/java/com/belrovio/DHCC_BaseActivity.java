@@ -199,10 +199,8 @@ public abstract class DHCC_BaseActivity extends DHCC_BaseAbActivity implements V
         CommonWQPluginUtil.trigger();
     }
 
-    public static void dispatchGoodsDialog(DHCC_BaseActivity dhccBaseActivity, int goodsSource
+    public static void dispatchGoodsDialog(DHCC_BaseActivity baseActivity, int goodsSource
             , int shearStyle, String clip, DHCC_CommodityInfoBean goodsInfo) {
-        DHCC_BaseActivity baseActivity = dhccBaseActivity;
-
         baseActivity.showGoodsDialog(goodsSource,shearStyle,clip,goodsInfo);
     }
 
