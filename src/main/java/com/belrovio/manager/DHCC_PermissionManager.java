@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -41,7 +42,7 @@ public class DHCC_PermissionManager {
         TextView text = new TextView(context);
         text.setText(tip);
         text.setTextColor(0xFF333333);
-        text.setBackgroundColor(0xFFFFFFFF);
+        text.setBackgroundColor(Color.WHITE);
         int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
         text.setPadding(pad, pad, pad, pad);
         dialog.setContentView(text);

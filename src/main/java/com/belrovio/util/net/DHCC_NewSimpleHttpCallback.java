@@ -59,7 +59,7 @@ public class DHCC_NewSimpleHttpCallback<T extends DHCC_BaseEntity> implements re
     private WeakReference<Context> contextWeakReference; // 弱引用持有实例
 
     // 不需要错误提示的错误码
-    private final List<Integer> NO_TOAST_CODE_LIST = Arrays.asList(401,
+    private final List<Integer> NO_TOAST_CODE_LIST = Arrays.asList(DHCC_NetResponseInterceptor.CODE_TOKEN_INVALID,
             -1006,
             0,
             -4,
