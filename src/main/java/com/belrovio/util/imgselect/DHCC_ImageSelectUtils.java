@@ -141,7 +141,7 @@ public class DHCC_ImageSelectUtils {
             }
         });
 
-        pictureSelectionModel.setCompressEngine((CompressFileEngine) (context1, source, compressFileEngine) -> compressImages(context1, source, compressFileEngine))
+        pictureSelectionModel.setCompressEngine((CompressFileEngine) (pickerContext, source, call) -> compressImages(pickerContext, source, call))
                 .isGif(false);
         if (needCrop) {
             //裁剪
@@ -166,7 +166,7 @@ public class DHCC_ImageSelectUtils {
                                 .override(maxWidth, maxHeight);
                         builder.load(uri).into(new CustomTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transitionM) {
+                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 if (call != null) {
                                     call.onCall(resource);
                                 }
@@ -196,8 +196,8 @@ public class DHCC_ImageSelectUtils {
             });
         }
         pictureSelectionModel.setSelectedData(selectList) //选中图片
-                .setSandboxFileEngine((context1, srcPath, mineType, call1) -> {
-                    resolveSandboxPath(context1, srcPath, mineType, call1);
+                .setSandboxFileEngine((pickerContext, srcPath, mimeType, call) -> {
+                    resolveSandboxPath(pickerContext, srcPath, mimeType, call);
                 }).forResult(listener);
 
     }
@@ -254,9 +254,9 @@ public class DHCC_ImageSelectUtils {
     }
 
     //沙盒路径转换
-    public static void resolveSandboxPath(Context context, String srcPath, String mineType, OnKeyValueResultCallbackListener call) {
+    public static void resolveSandboxPath(Context context, String srcPath, String mimeType, OnKeyValueResultCallbackListener call) {
         if (call != null) {
-            call.onCallback(srcPath, SandboxTransformUtils.copyPathToSandbox(context, srcPath, mineType));
+            call.onCallback(srcPath, SandboxTransformUtils.copyPathToSandbox(context, srcPath, mimeType));
         }
     }
 
