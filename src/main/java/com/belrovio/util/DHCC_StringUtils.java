@@ -49,18 +49,18 @@ public class DHCC_StringUtils {
         // rejected.
         if (distance.length() > 3) {
             String front = distance.substring(0, distance.length() - 3);
-            String back = String.valueOf(distance.charAt(distance.length() - 3));
-            String back1 = String.valueOf(distance.charAt(distance.length() - 2));
+            String hundreds = String.valueOf(distance.charAt(distance.length() - 3));
+            String tens = String.valueOf(distance.charAt(distance.length() - 2));
             String decimal;
-            if (!back.equals("0")) {
-                decimal = "." + back;
+            if (!hundreds.equals("0")) {
+                decimal = "." + hundreds;
             } else {
                 decimal = "";
             }
             // The hundreds digit is added even when it is zero, so "12050" keeps ".05" rather than
             // dropping it.
-            if (!back1.equals("0")) {
-                decimal = "." + back + back1;
+            if (!tens.equals("0")) {
+                decimal = "." + hundreds + tens;
             }
             distance = front + decimal + "km";
         } else {
@@ -117,16 +117,13 @@ public class DHCC_StringUtils {
         Paint paint = textView.getPaint();
         if (paint.measureText(content) > width) {
             // 最开始做一次截取
-            String lastString = content.substring(0, content.length() - 1) + "...";
-            content = lastString;
+            content = content.substring(0, content.length() - 1) + "...";
         }
 
         // Each pass strips the three-character ellipsis and one more character; once only the
         // ellipsis is left it is returned even if it does not fit.
         while (paint.measureText(content) > width && content.length() > "...".length()) {
-            String newString = content.substring(0, content.length() - "...".length() - 1);
-            String newStrEllipze = newString + "...";
-            content = newStrEllipze;
+            content = content.substring(0, content.length() - "...".length() - 1) + "...";
         }
         return content;
     }
@@ -242,7 +239,7 @@ public class DHCC_StringUtils {
         try {
             // Trims before parsing so values padded with spaces still parse; null and "" return
             // the default early.
-            result = Integer.valueOf(numStr.toString().trim());
+            result = Integer.valueOf(numStr.trim());
         } catch (Exception e) {
             LogUtils.d(e.toString());
         }
@@ -278,8 +275,7 @@ public class DHCC_StringUtils {
         String regEx = "[^a-zA-Z0-9\u4E00-\u9FA5]"; // 只保留字母、数字和汉字
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(content);
-        String newString = m.replaceAll("").trim();
-        return newString;
+        return m.replaceAll("").trim();
     }
 
     public static String nullToEmpty(String text) {
