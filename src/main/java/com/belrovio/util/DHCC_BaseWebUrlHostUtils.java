@@ -54,8 +54,8 @@ public class DHCC_BaseWebUrlHostUtils {
                         }
 
                         @Override
-                        public void error(int type, String message) {
-                            super.error(type, message);
+                        public void error(int status, String message) {
+                            super.error(status, message);
 
                         }
                     });
@@ -88,8 +88,8 @@ public class DHCC_BaseWebUrlHostUtils {
                     }
 
                     @Override
-                    public void error(int type, String message) {
-                        super.error(type, message);
+                    public void error(int status, String message) {
+                        super.error(status, message);
                         hideActivityLoading(context);
 
                         // On failure the caller still gets the unmodified url, so onMatch fires

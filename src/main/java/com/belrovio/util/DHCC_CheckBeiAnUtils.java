@@ -272,8 +272,8 @@ public class DHCC_CheckBeiAnUtils {
                     }
 
                     @Override
-                    public void error(int type, String message) {
-                        super.error(type, message);
+                    public void error(int status, String message) {
+                        super.error(status, message);
                         if (listener != null) {
                             listener.dismissLoading();
                         }
@@ -360,8 +360,8 @@ public class DHCC_CheckBeiAnUtils {
                     }
 
                     @Override
-                    public void error(int type, String message) {
-                        super.error(type, message);
+                    public void error(int status, String message) {
+                        super.error(status, message);
                         if (listener != null) {
                             listener.dismissLoading();
                         }
@@ -484,8 +484,8 @@ public class DHCC_CheckBeiAnUtils {
                             }
 
                             @Override
-                            public void error(int type, String message) {
-                                super.error(type, message);
+                            public void error(int status, String message) {
+                                super.error(status, message);
 
                                 // A failed upload also logs out, matching the auth error path.
                                 DHCC_ToastUtils.showToast(context, TextUtils.isEmpty(message) ? "授权失败" : message);
