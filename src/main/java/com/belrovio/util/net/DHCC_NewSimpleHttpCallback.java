@@ -329,18 +329,18 @@ public class DHCC_NewSimpleHttpCallback<T extends DHCC_BaseEntity> implements re
             if (jsonObject.has(TIME_TAG)) {
                 time = jsonObject.opt(TIME_TAG).toString();
             }
-            String opt_scrty_key_pre = "";
+            String sign = "";
             if (jsonObject.has(SIGN_TAG)) {
-                opt_scrty_key_pre = jsonObject.opt(SIGN_TAG).toString();
+                sign = jsonObject.opt(SIGN_TAG).toString();
             }
-            String opt_scrty_key = "";
-            opt_scrty_key_pre = DHCC_MD5Utils.getMD5(opt_scrty_key_pre);
-            opt_scrty_key = opt_scrty_key_pre.substring(0, 16);
+            String key = "";
+            sign = DHCC_MD5Utils.getMD5(sign);
+            key = sign.substring(0, 16);
 
-            String encryt_scrty_key = "key_" + time;
-            encryt_scrty_key = DHCC_MD5Utils.getMD5(encryt_scrty_key);
-            encryt_scrty_key = encryt_scrty_key.substring(0, 16);
-            dataJson = DHCC_AEsUtils.decrypt(dataJson, opt_scrty_key, encryt_scrty_key);
+            String iv = "key_" + time;
+            iv = DHCC_MD5Utils.getMD5(iv);
+            iv = iv.substring(0, 16);
+            dataJson = DHCC_AEsUtils.decrypt(dataJson, key, iv);
         }
 
         return dataJson;
