@@ -117,11 +117,11 @@ public class DHCC_HeadInterceptor implements Interceptor {
 
     public static String randomString(int length) {
         Random random = new Random();
-        final String str = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890";
+        final String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890";
         final char[] chars = new char[length];
-        int len = str.length();
+        int len = alphabet.length();
         for (int i = 0; i < length; i++) {
-            chars[i] = str.charAt(random.nextInt(len));
+            chars[i] = alphabet.charAt(random.nextInt(len));
         }
         return new String(chars);
     }
@@ -146,12 +146,12 @@ public class DHCC_HeadInterceptor implements Interceptor {
         }
         Map<String, String> headers = getHeaders(url);
 
-        Request.Builder request = newRequest.newBuilder();
+        Request.Builder builder = newRequest.newBuilder();
         for (Map.Entry<String, String> entry : headers.entrySet()) {
-            request.addHeader(entry.getKey(), entry.getValue());
+            builder.addHeader(entry.getKey(), entry.getValue());
         }
 
-        return chain.proceed(request.build());
+        return chain.proceed(builder.build());
     }
 
     /**
