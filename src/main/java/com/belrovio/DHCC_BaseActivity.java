@@ -98,8 +98,7 @@ public abstract class DHCC_BaseActivity extends DHCC_BaseAbActivity implements V
         if(DHCC_ReWardManager.checkRewardClip(clip)){
             return;
         }
-        boolean klJumpStatus=DHCC_ClipBoardUtil.checkKlJump(clip);
-        if(klJumpStatus){
+        if(DHCC_ClipBoardUtil.checkKlJump(clip)){
             return;
         }
         // Cleared before the request goes out, so a second call before the reply finds nothing and

@@ -307,8 +307,7 @@ public class DHCC_CheckBeiAnUtils {
         if (listener != null) {
             listener.showLoading();
         }
-        String platform;
-        platform = "1";
+        String platform = "1";
         DHCC_NetManager.getInstance().getApiService().checkBeian(platform)
                 .enqueue(new DHCC_NewSimpleHttpCallback<DHCC_CheckBeianEntity>(contextRef.get()) {
                     @Override
