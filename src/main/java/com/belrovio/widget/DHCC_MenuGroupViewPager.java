@@ -41,7 +41,7 @@ public class DHCC_MenuGroupViewPager extends LinearLayout {
      */
     public ArrayList<DHCC_ImageEntity> images = new ArrayList<>();
     public int pointMarginBottom;
-    public ChoicenessCommodityAdapter commodityAdapter;
+    public MenuItemAdapter menuItemAdapter;
 
     /**
      * Rounds to the nearest pixel. For example, 30 dp at density 3.0 gives 90 px.
@@ -64,12 +64,12 @@ public class DHCC_MenuGroupViewPager extends LinearLayout {
 
         indicatorContainer.removeAllViews();
 
-        List<String> listUrl = new ArrayList<>();
+        List<String> pages = new ArrayList<>();
         for (int i = 0; i < images.size(); i++) {
-            listUrl.add("1");
+            pages.add("1");
         }
 
-        MenuGroupAdapter viewPagerAdapter = new MenuGroupAdapter(context, listUrl,listener);
+        MenuGroupAdapter viewPagerAdapter = new MenuGroupAdapter(context, pages,listener);
         viewPager.setAdapter(viewPagerAdapter);
 
         for (int i = 0; i < images.size(); i++) {
@@ -153,9 +153,9 @@ public class DHCC_MenuGroupViewPager extends LinearLayout {
 
             List<MenuBean> menuBeans = new ArrayList<>();
 
-            ChoicenessCommodityAdapter commodityAdapter = new ChoicenessCommodityAdapter(DHCC_MenuGroupViewPager.this.context,menuBeans,listener);
+            MenuItemAdapter menuItemAdapter = new MenuItemAdapter(DHCC_MenuGroupViewPager.this.context,menuBeans,listener);
             itemView.setLayoutManager(layoutManager);
-            itemView.setAdapter(commodityAdapter);
+            itemView.setAdapter(menuItemAdapter);
             return layout;
         }
 
@@ -167,10 +167,10 @@ public class DHCC_MenuGroupViewPager extends LinearLayout {
         }
     }
 
-    public class ChoicenessCommodityAdapter extends DHCC_RecyclerViewBaseAdapter<MenuBean>{
+    public class MenuItemAdapter extends DHCC_RecyclerViewBaseAdapter<MenuBean>{
 
         public MenuGroupViewListener listener;
-        public ChoicenessCommodityAdapter(Context context, List<MenuBean> data, MenuGroupViewListener listener) {
+        public MenuItemAdapter(Context context, List<MenuBean> data, MenuGroupViewListener listener) {
             super(context, R.layout.dhcc_item_menu_big, data);
             this.listener = listener;
         }

@@ -94,7 +94,7 @@ public class DialogsTest {
         assertEquals(2, pager.indicatorContainer.getChildCount());
 
         RecyclerView page = ((ViewGroup) pager.viewPager.getChildAt(0)).findViewById(R.id.adapter_layout_rv);
-        DHCC_MenuGroupViewPager.ChoicenessCommodityAdapter adapter = (DHCC_MenuGroupViewPager.ChoicenessCommodityAdapter) page.getAdapter();
+        DHCC_MenuGroupViewPager.MenuItemAdapter adapter = (DHCC_MenuGroupViewPager.MenuItemAdapter) page.getAdapter();
         adapter.mData.add(pager.new MenuBean("签到", R.drawable.ic_pic_default));
         adapter.mData.add(pager.new MenuBean("任务", R.drawable.ic_pic_default));
         adapter.notifyDataSetChanged();
