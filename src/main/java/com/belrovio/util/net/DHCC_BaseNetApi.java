@@ -97,7 +97,7 @@ public interface DHCC_BaseNetApi {
 
     @FormUrlEncoded
     @POST("api/suning/storePromotionUrl")
-    Call<String> getSuningStorePromotionUrl(@Field("commCode")String originId, @Field("mertCode") String link, @Field("urlType") int type);
+    Call<String> getSuningStorePromotionUrl(@Field("commCode")String originId, @Field("mertCode") String mertCode, @Field("urlType") int type);
 
     /**
      * 快手转链
@@ -259,12 +259,12 @@ public interface DHCC_BaseNetApi {
      * 京东商品信息
      * @param itemId
      * @param itemUrl
-     * @param scene_id
+     * @param is_custom
      * @return
      */
     @POST("api/goods/JdGoodsInfoNew")
     @FormUrlEncoded
-    Call<String> getJdGoodsInfoNew(@Field("id")String itemId, @Field("couponUrl")String itemUrl, @Field("is_custom")String scene_id, @Field("forceUpdate")String forceUpdate);
+    Call<String> getJdGoodsInfoNew(@Field("id")String itemId, @Field("couponUrl")String itemUrl, @Field("is_custom")String is_custom, @Field("forceUpdate")String forceUpdate);
 
     /**
      * 获取淘宝商品信息
