@@ -157,7 +157,7 @@ public class DHCC_CheckBeiAnUtils {
      * Platform text that does not parse becomes 0, which the dialog treats as neither 1, 2 nor 4
      * and opens the url directly on confirm.
      */
-    public void showBeiAnInfo(Context context, DHCC_BeianInfoBean bid) {
+    public void showBeiAnInfo(Context context, DHCC_BeianInfoBean beianInfo) {
         this.contextRef = new WeakReference<>(context);
 
         Context mContext = contextRef.get();
@@ -165,11 +165,11 @@ public class DHCC_CheckBeiAnUtils {
             return;
         }
 
-        if (null == bid) {
+        if (null == beianInfo) {
             return;
         }
 
-        showBeiAnTipDialog(DHCC_StringUtils.parseIntOrZero(bid.getPlatform()), bid.getBeian_url());
+        showBeiAnTipDialog(DHCC_StringUtils.parseIntOrZero(beianInfo.getPlatform()), beianInfo.getBeian_url());
     }
 
     public void checkBeiAn(Context context, int type, BeiAnListener listener) {
