@@ -94,12 +94,12 @@ public class DHCC_NewSimpleHttpCallback<T extends DHCC_BaseEntity> implements re
 
     @Override
     public final void onSuccess(T entity) {
-        Context activity = contextWeakReference.get();
-        if (activity == null) {
+        Context context = contextWeakReference.get();
+        if (context == null) {
             return;
         }
 
-        if (activity instanceof Activity && ((Activity) activity).isFinishing()) {
+        if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }
         success(entity);
@@ -107,18 +107,18 @@ public class DHCC_NewSimpleHttpCallback<T extends DHCC_BaseEntity> implements re
 
     @Override
     public void onError(int status, T entity, String msg, DHCC_RouteInfoBean routeInfoBean) {
-        Context activity = contextWeakReference.get();
-        if (activity == null) {
+        Context context = contextWeakReference.get();
+        if (context == null) {
             return;
         }
 
-        if (activity instanceof Activity && ((Activity) activity).isFinishing()) {
+        if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }
 
 
-        if (activity instanceof DHCC_BaseAbActivity) {
-            ((DHCC_BaseAbActivity) activity).dismissProgressDialog();
+        if (context instanceof DHCC_BaseAbActivity) {
+            ((DHCC_BaseAbActivity) context).dismissProgressDialog();
         }
         if (status == -40000) {
             // 需要按跳转配置路由的状态码
@@ -127,7 +127,7 @@ public class DHCC_NewSimpleHttpCallback<T extends DHCC_BaseEntity> implements re
             }
             int wait = routeInfoBean.getWait() * 1000;
             if (wait > 0) {
-                DHCC_ToastUtils.showToastOnMainThread(activity, msg, Toast.LENGTH_LONG);
+                DHCC_ToastUtils.showToastOnMainThread(context, msg, Toast.LENGTH_LONG);
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         DHCC_ICommonRouterService commonRouterService = DRouter.build(DHCC_ICommonRouterService.class).getService();
