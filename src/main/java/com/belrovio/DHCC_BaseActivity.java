@@ -98,8 +98,7 @@ public abstract class DHCC_BaseActivity extends DHCC_BaseAbActivity implements V
         if(DHCC_ReWardManager.checkRewardClip(clip)){
             return;
         }
-        boolean klJumpStatus=DHCC_ClipBoardUtil.checkKlJump(clip);
-        if(klJumpStatus){
+        if(DHCC_ClipBoardUtil.checkKlJump(clip)){
             return;
         }
         // Cleared before the request goes out, so a second call before the reply finds nothing and
@@ -199,10 +198,8 @@ public abstract class DHCC_BaseActivity extends DHCC_BaseAbActivity implements V
         CommonWQPluginUtil.trigger();
     }
 
-    public static void dispatchGoodsDialog(DHCC_BaseActivity dhccBaseActivity, int goodsSource
+    public static void dispatchGoodsDialog(DHCC_BaseActivity baseActivity, int goodsSource
             , int shearStyle, String clip, DHCC_CommodityInfoBean goodsInfo) {
-        DHCC_BaseActivity baseActivity = dhccBaseActivity;
-
         baseActivity.showGoodsDialog(goodsSource,shearStyle,clip,goodsInfo);
     }
 

@@ -157,7 +157,7 @@ public class DHCC_CheckBeiAnUtils {
      * Platform text that does not parse becomes 0, which the dialog treats as neither 1, 2 nor 4
      * and opens the url directly on confirm.
      */
-    public void showBeiAnInfo(Context context, DHCC_BeianInfoBean bid) {
+    public void showBeiAnInfo(Context context, DHCC_BeianInfoBean beianInfo) {
         this.contextRef = new WeakReference<>(context);
 
         Context mContext = contextRef.get();
@@ -165,11 +165,11 @@ public class DHCC_CheckBeiAnUtils {
             return;
         }
 
-        if (null == bid) {
+        if (null == beianInfo) {
             return;
         }
 
-        showBeiAnTipDialog(DHCC_StringUtils.parseIntOrZero(bid.getPlatform()), bid.getBeian_url());
+        showBeiAnTipDialog(DHCC_StringUtils.parseIntOrZero(beianInfo.getPlatform()), beianInfo.getBeian_url());
     }
 
     public void checkBeiAn(Context context, int type, BeiAnListener listener) {
@@ -272,8 +272,8 @@ public class DHCC_CheckBeiAnUtils {
                     }
 
                     @Override
-                    public void error(int type, String message) {
-                        super.error(type, message);
+                    public void error(int status, String message) {
+                        super.error(status, message);
                         if (listener != null) {
                             listener.dismissLoading();
                         }
@@ -307,8 +307,7 @@ public class DHCC_CheckBeiAnUtils {
         if (listener != null) {
             listener.showLoading();
         }
-        String platform;
-        platform = "1";
+        String platform = "1";
         DHCC_NetManager.getInstance().getApiService().checkBeian(platform)
                 .enqueue(new DHCC_NewSimpleHttpCallback<DHCC_CheckBeianEntity>(contextRef.get()) {
                     @Override
@@ -360,8 +359,8 @@ public class DHCC_CheckBeiAnUtils {
                     }
 
                     @Override
-                    public void error(int type, String message) {
-                        super.error(type, message);
+                    public void error(int status, String message) {
+                        super.error(status, message);
                         if (listener != null) {
                             listener.dismissLoading();
                         }
@@ -484,8 +483,8 @@ public class DHCC_CheckBeiAnUtils {
                             }
 
                             @Override
-                            public void error(int type, String message) {
-                                super.error(type, message);
+                            public void error(int status, String message) {
+                                super.error(status, message);
 
                                 // A failed upload also logs out, matching the auth error path.
                                 DHCC_ToastUtils.showToast(context, TextUtils.isEmpty(message) ? "授权失败" : message);

@@ -29,7 +29,8 @@ import com.galderel.baselib.LogUtils;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
-import java.nio.charset.Charset;
+import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
@@ -58,7 +59,7 @@ public class DHCC_NewSimpleHttpCallback<T extends DHCC_BaseEntity> implements re
     private WeakReference<Context> contextWeakReference; // 弱引用持有实例
 
     // 不需要错误提示的错误码
-    private final List<Integer> NO_TOAST_CODE_LIST = Arrays.asList(401,
+    private final List<Integer> NO_TOAST_CODE_LIST = Arrays.asList(DHCC_NetResponseInterceptor.CODE_TOKEN_INVALID,
             -1006,
             0,
             -4,
@@ -93,12 +94,12 @@ public class DHCC_NewSimpleHttpCallback<T extends DHCC_BaseEntity> implements re
 
     @Override
     public final void onSuccess(T entity) {
-        Context activity = contextWeakReference.get();
-        if (activity == null) {
+        Context context = contextWeakReference.get();
+        if (context == null) {
             return;
         }
 
-        if (activity instanceof Activity && ((Activity) activity).isFinishing()) {
+        if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }
         success(entity);
@@ -106,18 +107,18 @@ public class DHCC_NewSimpleHttpCallback<T extends DHCC_BaseEntity> implements re
 
     @Override
     public void onError(int status, T entity, String msg, DHCC_RouteInfoBean routeInfoBean) {
-        Context activity = contextWeakReference.get();
-        if (activity == null) {
+        Context context = contextWeakReference.get();
+        if (context == null) {
             return;
         }
 
-        if (activity instanceof Activity && ((Activity) activity).isFinishing()) {
+        if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }
 
 
-        if (activity instanceof DHCC_BaseAbActivity) {
-            ((DHCC_BaseAbActivity) activity).dismissProgressDialog();
+        if (context instanceof DHCC_BaseAbActivity) {
+            ((DHCC_BaseAbActivity) context).dismissProgressDialog();
         }
         if (status == -40000) {
             // 需要按跳转配置路由的状态码
@@ -126,7 +127,7 @@ public class DHCC_NewSimpleHttpCallback<T extends DHCC_BaseEntity> implements re
             }
             int wait = routeInfoBean.getWait() * 1000;
             if (wait > 0) {
-                DHCC_ToastUtils.showToastOnMainThread(activity, msg, Toast.LENGTH_LONG);
+                DHCC_ToastUtils.showToastOnMainThread(context, msg, Toast.LENGTH_LONG);
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         DHCC_ICommonRouterService commonRouterService = DRouter.build(DHCC_ICommonRouterService.class).getService();
@@ -236,7 +237,7 @@ public class DHCC_NewSimpleHttpCallback<T extends DHCC_BaseEntity> implements re
                 return;
             }
             int httpCode = response.code();
-            if (httpCode == 200) {
+            if (httpCode == HttpURLConnection.HTTP_OK) {
                 // 处理完跳转配置后跳过正文解析，仍走下方的错误上报判断
                 parseBody:
                 try {
@@ -279,14 +280,14 @@ public class DHCC_NewSimpleHttpCallback<T extends DHCC_BaseEntity> implements re
                     callbackError(-2, "数据请求异常", this);
                 }
 
-            } else if (httpCode == 404 || httpCode == 503 || httpCode == 500) {
+            } else if (httpCode == HttpURLConnection.HTTP_NOT_FOUND || httpCode == HttpURLConnection.HTTP_UNAVAILABLE || httpCode == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                 flag_server_error = true;
                 callbackError(-4, "网络请求异常", this);
             } else {
                 flag_server_error = true;
                 report_msg_content = "code 2===" + report_msg_content;
                 //解析BaseEntity
-                T entity = parserResponseBody(new String(byteArray, Charset.forName("UTF-8")), this);
+                T entity = parserResponseBody(new String(byteArray, StandardCharsets.UTF_8), this);
                 if (entity == null) {
                     callbackError(-4, "网络请求异常", this);
                 } else {
@@ -328,18 +329,18 @@ public class DHCC_NewSimpleHttpCallback<T extends DHCC_BaseEntity> implements re
             if (jsonObject.has(TIME_TAG)) {
                 time = jsonObject.opt(TIME_TAG).toString();
             }
-            String opt_scrty_key_pre = "";
+            String sign = "";
             if (jsonObject.has(SIGN_TAG)) {
-                opt_scrty_key_pre = jsonObject.opt(SIGN_TAG).toString();
+                sign = jsonObject.opt(SIGN_TAG).toString();
             }
-            String opt_scrty_key = "";
-            opt_scrty_key_pre = DHCC_MD5Utils.getMD5(opt_scrty_key_pre);
-            opt_scrty_key = opt_scrty_key_pre.substring(0, 16);
+            String key = "";
+            sign = DHCC_MD5Utils.getMD5(sign);
+            key = sign.substring(0, 16);
 
-            String encryt_scrty_key = "key_" + time;
-            encryt_scrty_key = DHCC_MD5Utils.getMD5(encryt_scrty_key);
-            encryt_scrty_key = encryt_scrty_key.substring(0, 16);
-            dataJson = DHCC_AEsUtils.decrypt(dataJson, opt_scrty_key, encryt_scrty_key);
+            String iv = "key_" + time;
+            iv = DHCC_MD5Utils.getMD5(iv);
+            iv = iv.substring(0, 16);
+            dataJson = DHCC_AEsUtils.decrypt(dataJson, key, iv);
         }
 
         return dataJson;
