@@ -84,14 +84,14 @@ public class DHCC_ImageLoader {
     }
 
     //显示圆形图片
-    public static void displayCircleImage(Context context, ImageView iv, String imgUrl, int defPlacehodler) {
+    public static void displayCircleImage(Context context, ImageView iv, String imgUrl, int defPlaceholder) {
         // The one placeholder id serves as both the error image and the placeholder.
-        getProduct().displayCircle(context, iv, imgUrl, defPlacehodler, defPlacehodler);
+        getProduct().displayCircle(context, iv, imgUrl, defPlaceholder, defPlaceholder);
     }
 
     //显示圆形图片
-    public static void displayCircleResource(Context context, ImageView iv, int defPlacehodler) {
-        getProduct().displayResourceCircle(context, iv, defPlacehodler);
+    public static void displayCircleResource(Context context, ImageView iv, int defPlaceholder) {
+        getProduct().displayResourceCircle(context, iv, defPlaceholder);
     }
 
     public static void displayGif(Context context, ImageView imageView, int drawableId) {

@@ -39,10 +39,10 @@ public class DHCC_LiveRoomDownDialog extends Dialog {
 
     /**
      * A ratio of -1 leaves that dimension as the window already has it. Both ratios scale the
-     * screen width, so heightRadio is also a fraction of width. Example: 1080 px wide with 0.72
+     * screen width, so heightRatio is also a fraction of width. Example: 1080 px wide with 0.72
      * gives 777 px. The context must be an Activity, or the cast throws.
      */
-    public final void applyWindowSize(Dialog dialog, float widthRadio, float heightRadio) {
+    public final void applyWindowSize(Dialog dialog, float widthRatio, float heightRatio) {
         Window window = dialog.getWindow();
         if (window == null) {
             return;
@@ -52,11 +52,11 @@ public class DHCC_LiveRoomDownDialog extends Dialog {
         DisplayMetrics dm = new DisplayMetrics();
         Activity activity = (Activity) context;
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        if (widthRadio != -1) {
-            layoutParams.width = (int) (dm.widthPixels * widthRadio);
+        if (widthRatio != -1) {
+            layoutParams.width = (int) (dm.widthPixels * widthRatio);
         }
-        if (heightRadio != -1) {
-            layoutParams.height = (int) (dm.widthPixels * heightRadio);
+        if (heightRatio != -1) {
+            layoutParams.height = (int) (dm.widthPixels * heightRatio);
         }
         window.setGravity(Gravity.CENTER);
         window.setAttributes(layoutParams);

@@ -110,17 +110,17 @@ public class DHCC_LoadingDialog extends Dialog {
      * The context must be an Activity. Unlike the other dialog, a null window here throws. A ratio
      * of -1 keeps the current size, and height is also scaled from screen width.
      */
-    public final void applyWindowSize(Dialog dialog, float widthRadio, float heightRadio, int gravity) {
+    public final void applyWindowSize(Dialog dialog, float widthRatio, float heightRatio, int gravity) {
         Window window = dialog.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         DisplayMetrics dm = new DisplayMetrics();
         Activity activity = (Activity) context;
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        if (widthRadio != -1) {
-            layoutParams.width = (int) (dm.widthPixels * widthRadio);
+        if (widthRatio != -1) {
+            layoutParams.width = (int) (dm.widthPixels * widthRatio);
         }
-        if (heightRadio != -1) {
-            layoutParams.height = (int) (dm.widthPixels * heightRadio);
+        if (heightRatio != -1) {
+            layoutParams.height = (int) (dm.widthPixels * heightRatio);
         }
         window.setGravity(gravity);
         window.setAttributes(layoutParams);

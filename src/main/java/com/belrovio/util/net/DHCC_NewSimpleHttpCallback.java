@@ -263,7 +263,7 @@ public class DHCC_NewSimpleHttpCallback<T extends DHCC_BaseEntity> implements re
 
                     if (entity == null) {
                         //解析bytearray
-                        entity = paserResponseByteArray(byteArray);
+                        entity = parseResponseByteArray(byteArray);
                     }
                     if (entity == null) {
                         report_msg_content = "code 1===" + bodyString;
@@ -458,7 +458,7 @@ public class DHCC_NewSimpleHttpCallback<T extends DHCC_BaseEntity> implements re
     /**
      * bytearray的聚合实体类
      */
-    private <T extends DHCC_BaseEntity> T paserResponseByteArray(byte[] byteArray) {
+    private <T extends DHCC_BaseEntity> T parseResponseByteArray(byte[] byteArray) {
         if (byteArray == null) return null;
         T entity = (T) new DHCC_BaseEntity();
         entity.setImgByteArray(byteArray.clone());
