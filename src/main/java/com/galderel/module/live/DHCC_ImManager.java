@@ -74,7 +74,7 @@ public class DHCC_ImManager extends DHCC_BaseImManager {
     /**
      * 退出群聊或自己从群成员中删除
      */
-    public static void quitGroup2(String groupId, final QuitGroupListener quitGroupListener) {
+    public static void quitGroup(String groupId, final QuitGroupListener quitGroupListener) {
         V2TIMManager.getInstance().quitGroup(groupId, new V2TIMCallback() {
             @Override
             public void onSuccess() {
@@ -126,7 +126,7 @@ public class DHCC_ImManager extends DHCC_BaseImManager {
      * im退出登录
      */
 
-    public static void logout2() {
+    public static void logout() {
         V2TIMManager.getInstance().logout(new V2TIMCallback() {
             @Override
             public void onSuccess() {
@@ -144,10 +144,10 @@ public class DHCC_ImManager extends DHCC_BaseImManager {
      * 释放im：退出登录，直播页面关闭时调用
      */
     public static void release() {
-        logout2();
+        logout();
     }
 
-    public static void login2() {
+    public static void login() {
 
         // Login runs with empty credentials as written here.
         String userID = "";  // userID 用户在 App 中的唯一 ID
@@ -193,9 +193,8 @@ public class DHCC_ImManager extends DHCC_BaseImManager {
      * 向群发送消息
      */
     public static void sendGroupMessage(String groupId, String data) {
-        String customStr = data;
         // Callbacks ignore progress and success; failures are only built into a discarded string.
-        V2TIMManager.getInstance().sendGroupCustomMessage(customStr.getBytes(), groupId, 2, new V2TIMSendCallback<V2TIMMessage>() {
+        V2TIMManager.getInstance().sendGroupCustomMessage(data.getBytes(), groupId, 2, new V2TIMSendCallback<V2TIMMessage>() {
             @Override
             public void onProgress(int progress) {
             }

@@ -646,7 +646,7 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
      */
     public final void leaveRoom(){
         DHCC_ImManager.sendUserMessage(groupId, "", DHCC_BaseImManager.MsgEventType.EXIT_ROOM);//发送一条退出直播间群的自定义消息
-        DHCC_ImManager.quitGroup2(groupId, new DHCC_ImManager.QuitGroupListener() {
+        DHCC_ImManager.quitGroup(groupId, new DHCC_ImManager.QuitGroupListener() {
             @Override
             public void onQuitSuccess() {
 

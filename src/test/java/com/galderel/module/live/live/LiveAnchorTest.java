@@ -236,7 +236,7 @@ public class LiveAnchorTest {
         assertEquals(LIVE_CLOSE, atViewer.get(0).getType());
         screen.pause().stop().destroy();
         boolean[] quit = {false};
-        DHCC_ImManager.quitGroup2(room.group_id, () -> quit[0] = true);
+        DHCC_ImManager.quitGroup(room.group_id, () -> quit[0] = true);
         waitFor(() -> true);
         assertFalse(quit[0]); // logged out (6014), no longer a member who could quit
     }

@@ -249,13 +249,13 @@ public class SeeLiveActivityTest {
         boolean[] called = {false};
         String sig = LiveEndpoints.imSig("u_x");
         V2TIMManager.getInstance().login("u_x", sig, null);
-        DHCC_ImManager.logout2();
-        DHCC_ImManager.login2(); // no credentials
-        DHCC_ImManager.quitGroup2("@TGS#gone", () -> called[0] = true); // not logged in (6014): no quit
+        DHCC_ImManager.logout();
+        DHCC_ImManager.login(); // no credentials
+        DHCC_ImManager.quitGroup("@TGS#gone", () -> called[0] = true); // not logged in (6014): no quit
         waitFor(() -> true);
         assertFalse(called[0]);
         V2TIMManager.getInstance().login("u_x", sig, null);
-        DHCC_ImManager.quitGroup2("@TGS#gone", () -> called[0] = true); // no such group (10010): a quit
+        DHCC_ImManager.quitGroup("@TGS#gone", () -> called[0] = true); // no such group (10010): a quit
         LiveRule.client().login("u_x", sig, null);
         waitFor(() -> called[0] && live.events.contains("live_video_off_line"));
     }
