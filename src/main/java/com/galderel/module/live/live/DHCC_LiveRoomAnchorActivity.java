@@ -143,7 +143,7 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
     public String roomNid;//直播间nid
     public String groupId = "";// IM群组ID
     public TXLivePusher pusher;
-    public int audienceCount = 0;
+    public int robotCount = 0;
     public DHCC_LiveRoomInfoEntity roomInfo;                            //  直播间信息
     public V2TIMSimpleMsgListener imMsgListener;
     public boolean recordSwitchOn;
@@ -522,9 +522,9 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
         });
 
         // im登录
-        String userSign = roomInfo.getAccount_id();
-        String sig = roomInfo.getGen_sig();
-        V2TIMManager.getInstance().login(userSign, sig, new V2TIMCallback() {
+        String accountId = roomInfo.getAccount_id();
+        String genSig = roomInfo.getGen_sig();
+        V2TIMManager.getInstance().login(accountId, genSig, new V2TIMCallback() {
             @Override
             public void onError(int code, String desc) {
                 String errorLog = "login failed. code: " + code + " errmsg: " + desc;
@@ -783,7 +783,7 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
         groupIdList.add(groupId);
         V2TIMManager.getGroupManager().getGroupsInfo(groupIdList, new V2TIMValueCallback<List<V2TIMGroupInfoResult>>() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
 
             }
 
@@ -809,7 +809,7 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
         groupIdList.add(groupId);
         V2TIMManager.getGroupManager().getGroupsInfo(groupIdList, new V2TIMValueCallback<List<V2TIMGroupInfoResult>>() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
 
             }
 
@@ -820,7 +820,7 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
                 // The group member count replaces the base audience number, while the robot count
                 // stays separate. Both are added together for the display.
                 baseAudienceCount = groupInfo.getMemberCount();
-                setSpectatorCount(baseAudienceCount + audienceCount);
+                setSpectatorCount(baseAudienceCount + robotCount);
             }
         });
     }
@@ -843,7 +843,7 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
                         // The server's current total replaces the running robot count on every
                         // reload. Adjustments from earlier tasks are therefore reset to the
                         // server's value.
-                        audienceCount = entity.getCurrent_total();
+                        robotCount = entity.getCurrent_total();
                         // The handler is created lazily on the first successful load and then
                         // reused. onDestroy clears its pending callbacks and sets it to null.
                         if (handler == null) {
@@ -887,11 +887,11 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
                 // lowers the count by one, so the count can go negative if leaves outnumber
                 // entries.
                 if (type == 1) {
-                    audienceCount += 1;
+                    robotCount += 1;
                 } else {
-                    audienceCount -= 1;
+                    robotCount -= 1;
                 }
-                DHCC_ImManager.sendRobotEvent(groupId, name, type, audienceCount);
+                DHCC_ImManager.sendRobotEvent(groupId, name, type, robotCount);
                 if (type == 1) {
                     im_os_notice.addMsg(name + " 进入直播间");
                 } else {
@@ -902,7 +902,7 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
                 }
                 // The shown audience is the IM group member count plus the robot count. For
                 // example, 3 members and 12 robots displays "15人".
-                setSpectatorCount(baseAudienceCount + audienceCount);
+                setSpectatorCount(baseAudienceCount + robotCount);
                 // When the last task of a batch fires, it asks for the next batch. This keeps the
                 // robot schedule running for as long as the activity lives.
                 if (isLast) {

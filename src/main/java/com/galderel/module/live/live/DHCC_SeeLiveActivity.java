@@ -376,7 +376,7 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
 
             }
         });
@@ -566,12 +566,12 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
                             }
 
                             @Override
-                            public void onError(int i, String s) {
-                                DHCC_ToastUtils.showToast(DHCC_SeeLiveActivity.this.mContext, "发送失败,错误码=" + i);
+                            public void onError(int code, String desc) {
+                                DHCC_ToastUtils.showToast(DHCC_SeeLiveActivity.this.mContext, "发送失败,错误码=" + code);
                             }
 
                             @Override
-                            public void onProgress(int i) {
+                            public void onProgress(int progress) {
 
                             }
                         });
