@@ -25,7 +25,7 @@ public class DHCC_LiveCommonUtil extends DHCC_CbPageManager {
                 // The context captured here must still be usable when the callback fires, since
                 // the intent is built and started from it.
                 Intent intent = new Intent(context, DHCC_VideoGoodsSelectActivity.class);
-                intent.putExtra("user_is_shop", isShop);
+                intent.putExtra(DHCC_VideoGoodsSelectActivity.USER_IS_SHOP_KEY, isShop);
                 startPage(context, intent);
             }
         });

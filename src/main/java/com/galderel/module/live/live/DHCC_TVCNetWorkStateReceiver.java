@@ -22,7 +22,7 @@ public class DHCC_TVCNetWorkStateReceiver extends BroadcastReceiver {
         boolean hasConnected = false;
         // Before API 21 the Wi-Fi and mobile interfaces are checked one by one; on later versions
         // every network the system reports is scanned.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo mWiFiNetworkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo mMobileNetworkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);

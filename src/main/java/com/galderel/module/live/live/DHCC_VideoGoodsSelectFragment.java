@@ -76,10 +76,10 @@ public class DHCC_VideoGoodsSelectFragment extends DHCC_BasePageFragment {
     @Override
     public void initView(View view) {
         if (getArguments() != null) type = getArguments().getInt("type");
-        pageLoading = (DHCC_EmptyView) view.findViewById(com.belrovio.R.id.pageLoading);
+        pageLoading = view.findViewById(com.belrovio.R.id.pageLoading);
         go_back_top =  view.findViewById(com.belrovio.R.id.go_back_top);
-        recycler_commodity = (RecyclerView) view.findViewById(R.id.recycler_commodity);
-        refreshLayout = (DHCC_ShipRefreshLayout) view.findViewById(R.id.refresh_layout);
+        recycler_commodity = view.findViewById(R.id.recycler_commodity);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
@@ -179,7 +179,7 @@ public class DHCC_VideoGoodsSelectFragment extends DHCC_BasePageFragment {
                         if(errCode==0){
                             if(DHCC_VideoGoodsSelectFragment.this.pageNum==1){
                                 myAdapter.setDataList(new ArrayList<>());
-                                pageLoading.setErrorCode(5007,msg);
+                                pageLoading.setErrorCode(DHCC_BaseEmptyView.CODE_EMPTY,msg);
                             }
                             refreshLayout.finishLoadMore(false);
                         }else{
@@ -230,7 +230,7 @@ public class DHCC_VideoGoodsSelectFragment extends DHCC_BasePageFragment {
                         if(errCode==0){
                             if(DHCC_VideoGoodsSelectFragment.this.pageNum==1){
                                 myAdapter.setDataList(new ArrayList<>());
-                                pageLoading.setErrorCode(5007,msg);
+                                pageLoading.setErrorCode(DHCC_BaseEmptyView.CODE_EMPTY,msg);
                             }
                             refreshLayout.finishLoadMore(false);
                         }else{
