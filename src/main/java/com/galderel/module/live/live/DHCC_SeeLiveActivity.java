@@ -255,14 +255,14 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
                     @Override
                     public void onJoinSuccess() {
                         //公聊 系统消息标题
-                        DHCC_LiveImMsgBean m = new DHCC_LiveImMsgBean();
+                        DHCC_LiveImMsgBean liveImMsgBean = new DHCC_LiveImMsgBean();
                         // Whatever liveBulletin holds when the join completes is shown. That is
                         // the server's bulletin if a non-empty one arrived in the room info, and
                         // the built-in red notice otherwise.
-                        m.setMsg(liveBulletin);
-                        m.setType(-1);
-                        m.setNickName("系统");
-                        addImMessage(m);
+                        liveImMsgBean.setMsg(liveBulletin);
+                        liveImMsgBean.setType(-1);
+                        liveImMsgBean.setNickName("系统");
+                        addImMessage(liveImMsgBean);
                         DHCC_ImManager.sendUserMessage(groupId, "", DHCC_BaseImManager.MsgEventType.ENTER_ROOM);//发送一条加入直播间的自定义消息
                         refreshGroupInfo();
                     }
@@ -321,7 +321,7 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
         return (visibleItemCount > 0) && (lastVisibleItemPosition == totalItemCount - 1) && (scrollState == RecyclerView.SCROLL_STATE_IDLE);
     }
 
-    public final void addImMessage(DHCC_LiveImMsgBean m){
+    public final void addImMessage(DHCC_LiveImMsgBean liveImMsgBean){
         // The IM callbacks and the login flow call this from outside the UI thread. Hopping onto
         // the UI thread keeps every list and adapter change on one thread.
         runOnUiThread(new Runnable() {
@@ -337,7 +337,7 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
                     }
                 }
                 // 添加新的消息对象到列表中
-                imMsgAdapter.addData(m);
+                imMsgAdapter.addData(liveImMsgBean);
                 // In auto-scroll mode clearImMessages() is run after every add, so the adapter's
                 // scrollToBottom() gets the RecyclerView each time and the pending cache stays empty. Otherwise
                 // the message is also cached and the badge counts the unseen messages; for
@@ -349,7 +349,7 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
                     if (pendingMessages == null) {
                         pendingMessages = new ArrayList<DHCC_LiveImMsgBean>();
                     }
-                    pendingMessages.add(m);
+                    pendingMessages.add(liveImMsgBean);
                     // This is always true right after the add, so the badge is shown on every
                     // cached message.
                     if (pendingMessages.size() > 0){
@@ -426,9 +426,9 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
     }
 
     public final void initPlayer(){
-        TXLivePlayConfig _playConfig = new TXLivePlayConfig();
+        TXLivePlayConfig playConfig = new TXLivePlayConfig();
         player = new TXLivePlayer(mContext); // 初始化直播播放器对象
-        player.setConfig(_playConfig);
+        player.setConfig(playConfig);
         player.setPlayerView(mView);
         showProgressDialog();
         // Any failure here only shows a toast and hides the loading view. The player stays idle,
@@ -493,15 +493,15 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
                 String str = new String(customData);
 
                 Gson gson = new Gson();
-                DHCC_LiveImMsgBean m = gson.fromJson(str, DHCC_LiveImMsgBean.class);
-                if (m == null) return;
-                int type = m.getType();
+                DHCC_LiveImMsgBean liveImMsgBean = gson.fromJson(str, DHCC_LiveImMsgBean.class);
+                if (liveImMsgBean == null) return;
+                int type = liveImMsgBean.getType();
                 // Chat messages of type TEXT join the message list. The other types drive room
                 // state only and never appear in the list.
                 if (type == DHCC_BaseImManager.MsgEventType.TEXT) {
-                    addImMessage(m);
+                    addImMessage(liveImMsgBean);
                 } else if (type == DHCC_BaseImManager.MsgEventType.ENTER_ROOM) {//进入直播
-                    im_os_notice.addMsg(m.getNickName() +" 进入直播间");
+                    im_os_notice.addMsg(liveImMsgBean.getNickName() +" 进入直播间");
                     refreshGroupInfo();
                 } else if (type == DHCC_BaseImManager.MsgEventType.GOODS_CHANGE) {//刷新商品列表
                     loadGoodsList();
@@ -512,18 +512,18 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
                     refreshGroupInfo();
                 } else if (type == DHCC_BaseImManager.MsgEventType.LIVE_RESTORE) {//重新创建播放器并开始播放
                     player.stopPlay(true);
-                    TXLivePlayConfig _playConfig = new TXLivePlayConfig();
+                    TXLivePlayConfig playConfig = new TXLivePlayConfig();
                     player = new TXLivePlayer(DHCC_SeeLiveActivity.this.mContext); // 初始化直播播放器对象
-                    player.setConfig(_playConfig);
+                    player.setConfig(playConfig);
                     player.setPlayerView(mView);
                     startPlay(playUrl);
                 } else if (type == DHCC_BaseImManager.MsgEventType.ROBOT_ENTER || type == DHCC_BaseImManager.MsgEventType.ROBOT_EXIT) {//更新观看人数
                     if (type == DHCC_BaseImManager.MsgEventType.ROBOT_ENTER) {
-                        im_os_notice.addMsg(DHCC_StringUtils.nullToEmpty(m.getNickName()) +" 进入直播间");
+                        im_os_notice.addMsg(DHCC_StringUtils.nullToEmpty(liveImMsgBean.getNickName()) +" 进入直播间");
                     }
                     // The robot number carried in the message replaces the value from the server
                     // fetch. It is then added to the last known group member count.
-                    robotCount = m.getRobotNumber();
+                    robotCount = liveImMsgBean.getRobotNumber();
                     int spectatorShowCount = spectatorCount + robotCount;
                     setSpectatorNumber(spectatorShowCount);
                 }
@@ -558,11 +558,11 @@ public class DHCC_SeeLiveActivity extends DHCC_BaseActivity {
                             @Override
                             public void onSuccess(V2TIMMessage v2TIMMessage) {
                                 //消息发送成功 直接添加
-                                DHCC_LiveImMsgBean m = new DHCC_LiveImMsgBean();
-                                m.setMsg(text);
-                                m.setType(0);
-                                m.setNickName("我");
-                                addImMessage(m);
+                                DHCC_LiveImMsgBean liveImMsgBean = new DHCC_LiveImMsgBean();
+                                liveImMsgBean.setMsg(text);
+                                liveImMsgBean.setType(0);
+                                liveImMsgBean.setNickName("我");
+                                addImMessage(liveImMsgBean);
                             }
 
                             @Override
