@@ -3,7 +3,7 @@ package com.galderel.modulemapsuper;
 import com.belrovio.DHCC_BaseActivity;
 
 /**
- * Placeholder screen that inflates base_empty and does no setup.
+ * Empty screen that inflates base_empty and does no setup.
  */
 public class DHCC_MeituanCheckCityActivity extends DHCC_BaseActivity {
 

@@ -2,7 +2,6 @@ package com.galderel.moduletencentad;
 
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.belrovio.act.DHCC_BaseLauncherActivity;
@@ -29,9 +28,8 @@ public abstract class DHCC_BaseTxAdActivity extends DHCC_BaseLauncherActivity {
     public void onDestroy() {
         super.onDestroy();
         // Clears the ad views after the base teardown; a null container is skipped.
-        ViewGroup container = adContainer;
-        if (container != null) {
-            container.removeAllViews();
+        if (adContainer != null) {
+            adContainer.removeAllViews();
         }
     }
 

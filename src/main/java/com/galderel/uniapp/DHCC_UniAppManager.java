@@ -326,7 +326,7 @@ public class DHCC_UniAppManager extends DHCC_BaseUniManager {
         /**
          * 下载完成时
          */
-        void onSuccess(String downloadUrl, String wgtName);
+        void onSuccess(String path, String wgtName);
 
         /**
          * 是否需要更新  true 需要，false不需要
