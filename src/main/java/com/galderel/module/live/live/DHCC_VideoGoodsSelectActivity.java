@@ -33,7 +33,7 @@ public class DHCC_VideoGoodsSelectActivity extends DHCC_BaseActivity {
     public boolean isShop;
 
     /**
-     * This value is not read in the shown code; the pager starts on its first page.
+     * This value is never read; the pager starts on its first page.
      */
     public int initialPage = 1;
 
