@@ -76,7 +76,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             return false;
         }
         loading = true;
-        listener.h(this);
+        listener.onLoadMore(this);
         return true;
     }
 

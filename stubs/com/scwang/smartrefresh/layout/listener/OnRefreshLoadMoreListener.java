@@ -1,10 +1,10 @@
-/* Stand-in for SmartRefreshLayout 1.x (not served), under the member names the app calls: h loads more, i refreshes. */
+/* Stand-in for SmartRefreshLayout 1.x (not served), with the listener the app sets (load more, refresh). */
 package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public interface OnRefreshLoadMoreListener {
-    void h(RefreshLayout refreshLayout);
+    void onLoadMore(RefreshLayout refreshLayout);
 
-    void i(RefreshLayout refreshLayout);
+    void onRefresh(RefreshLayout refreshLayout);
 }

@@ -84,12 +84,12 @@ public class DHCC_VideoGoodsSelectFragment extends DHCC_BasePageFragment {
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void h(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Load-more requests the stored next page; refresh restarts from page 1.
                 initDataList(pageNum);
             }
             @Override
-            public void i(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 initDataList(1);
             }
         });
