@@ -265,7 +265,6 @@ public class DHCC_CheckBeiAnUtils {
                                 showBeiAnTipDialog(type, pickVipshopUrl(mContext, entity.getBeian_urls().getDeeplinkUrl(), entity.getBeian_urls().getUrl()));
 
                             } else {
-                                new StringBuilder().append("type:").append(type);
                                 showBeiAnTipDialog(type, entity.getBeian_url());
                             }
                         }
@@ -461,7 +460,6 @@ public class DHCC_CheckBeiAnUtils {
                 // Any auth error logs the user out again so a half-finished login does not remain.
                 DHCC_ToastUtils.showToast(context, TextUtils.isEmpty(msg) ? "授权失败" : msg);
                 DHCC_AlibcManager.getInstance(context).logout();
-                new StringBuilder().append("code=").append(code).append(", msg=").append(msg);
             }
 
             @Override

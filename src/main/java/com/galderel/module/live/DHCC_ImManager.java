@@ -84,7 +84,6 @@ public class DHCC_ImManager extends DHCC_BaseImManager {
 
             @Override
             public void onError(int code, String desc) {
-                new StringBuilder().append("退群失败").append(code).append("--").append(desc);
                 // Error 10010 is handled as if the quit succeeded, so the listener still fires.
                 if (code == 10010) {
                     onSuccess();
@@ -115,7 +114,6 @@ public class DHCC_ImManager extends DHCC_BaseImManager {
                     desc = "房间已解散";
                 }
 
-                new StringBuilder().append("加入群失败=").append(code).append(",,=").append(desc);
                 if (joinGroupListener != null)
                     joinGroupListener.onJoinFailed(code, desc);
             }
@@ -135,7 +133,6 @@ public class DHCC_ImManager extends DHCC_BaseImManager {
 
             @Override
             public void onError(int code, String desc) {
-                new StringBuilder().append("IM退出登录失败").append(code).append(",,desc=").append(desc);
             }
         });
     }
@@ -207,7 +204,6 @@ public class DHCC_ImManager extends DHCC_BaseImManager {
             @Override
             public void onError(int code, String desc) {
                 // 发送失败
-                new StringBuilder().append("send message failed. code: ").append(code).append(" errmsg: ").append(desc);
             }
 
         });
