@@ -497,7 +497,6 @@ public class DHCC_LiveRoomAnchorActivity extends DHCC_BaseActivity {
         pusher.setPushListener(new ITXLivePushListener() {
             @Override
             public void onPushEvent(int event, Bundle param) {
-                String eventLog = event + "---直播";
                 // Events -1307 and -1313 are treated as losing the connection to the room, and the
                 // activity closes once the dialog is confirmed.
                 if (event == -1307 || event == -1313) {
