@@ -2,7 +2,6 @@ package com.galderel.moduletencentad;
 
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.belrovio.act.DHCC_BaseLauncherActivity;
 import com.belrovio.ad.DHCC_AD_TYPE;
@@ -11,18 +10,6 @@ import com.belrovio.util.DHCC_ScreenUtils;
 
 public abstract class DHCC_BaseTxAdActivity extends DHCC_BaseLauncherActivity {
 
-
-    /**
-     * Static bridges let the anonymous listener reach next() and adBottomImage through the
-     * activity.
-     */
-    public static void proceedToNext(DHCC_BaseTxAdActivity activity) {
-        activity.next();
-    }
-
-    public static ImageView getAdImageView(DHCC_BaseTxAdActivity activity) {
-        return activity.adBottomImage;
-    }
 
     @Override
     public void onDestroy() {
@@ -44,13 +31,13 @@ public abstract class DHCC_BaseTxAdActivity extends DHCC_BaseLauncherActivity {
         DHCC_AppUnionAdManager.showSplashAd(this, adContainer, adHeight, new DHCC_AppAdSplashListener() {
             @Override
             public void onFinish() {
-                proceedToNext(DHCC_BaseTxAdActivity.this);
+                next();
             }
 
             @Override
             public void onAdShown(DHCC_AD_TYPE type) {
                 // The bottom image shows for every ad type once any ad is displayed.
-                getAdImageView(DHCC_BaseTxAdActivity.this).setVisibility(View.VISIBLE);
+                adBottomImage.setVisibility(View.VISIBLE);
                 if (type == DHCC_AD_TYPE.TENCENT) {
                 }
             }
